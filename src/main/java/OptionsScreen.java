@@ -1,0 +1,173 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.midlet.MIDlet;
+
+public final class OptionsScreen extends Screen {
+
+    public PopupMenu optionsMenu;
+    public boolean websiteOpened = false;
+    
+    public OptionsScreen () {
+        // Failure to load the sound is ignored, so the screen still opens without it.
+        try {
+            Audio.loadAudio("resource:lck.mid", "audio/midi", 1, 0, "lock");
+        }
+        catch (Exception e) {
+        }
+    }
+    
+    public final void buildMenu(Object override) {
+
+        optionsMenu = new PopupMenu("basic", GameStrings.texts[GameStrings.stringSlot17], 3);
+
+        MenuItem level, firstRun, sound, clearScores, visWeb;
+
+        level = new MenuItem(MI_LEVEL_SELECT, GameStrings.texts[GameStrings.stringSlot20]);
+        level.setState(1);
+        level.value = GameScreen.startLevel;
+        // The start level is limited to 1..15.
+        level.setRange(1, 15);
+        optionsMenu.addItem(level);
+
+        firstRun = new MenuItem(MI_TUTORIAL, GameStrings.texts[GameStrings.stringSlot21]);
+        firstRun.setState(3);
+        firstRun.value = GameScreen.firstRun ? 1 : 0;
+        optionsMenu.addItem(firstRun);
+
+        // The sound toggle appears only when the MDA check passes. saveSettings() applies the same
+        // guard, because getItemValue(MI_SOUND) is only meaningful when the item exists.
+        if (Audio.hasMDA()) {
+            sound = new MenuItem(MI_SOUND, GameStrings.texts[GameStrings.stringSlot22]);
+            sound.setState(3);
+            sound.value = Audio.isDisabled() ? 0 : 1;
+            optionsMenu.addItem(sound);
+        }
+
+        clearScores = new MenuItem(MI_CLEAR_SCORES, GameStrings.texts[GameStrings.stringSlot3]);
+        optionsMenu.addItem(clearScores);
+
+        // The website item is shown only when this app property is present. Its screen is
+        // registered only when the value starts with 'D'. charAt(0) throws on an empty value.
+        String website = ((MIDlet)bluelava.instance).getAppProperty("BLW-VisitWebsiteURL");
+
+	if (website != null) {
+
+	    if (website.charAt(0) == 'D') {
+		bluelava.registerScreen(new WebsiteScreen(), "website");
+		websiteOpened = true;
+	    }
+	  
+	    visWeb = new MenuItem(MI_VIS_WEB, GameStrings.texts[GameStrings.stringSlot23]);
+	    optionsMenu.addItem(visWeb);
+        }
+
+        optionsMenu.layout();
+    }
+
+    public final void saveSettings() {
+
+        GameScreen.startLevel = (byte)optionsMenu.getItemValue(MI_LEVEL_SELECT);
+        GameScreen.firstRun = (optionsMenu.getItemValue(MI_TUTORIAL) == 1);
+        if (Audio.hasMDA()) {
+            Audio.setDisabled(optionsMenu.getItemValue(MI_SOUND)==0);
+        }
+    }
+
+    public final void releaseMenu() {
+        optionsMenu = null;
+    }
+
+    public final void paintScreen(Graphics g, boolean calledFromPaint) {
+        optionsMenu.paint(g);
+        int hgt = bluelava.getScreenHeight();
+        int rEsc = bluelava.getScreenWidth()-6;
+        
+        GfxUtil.menuFont.drawString(g, GameStrings.texts[GameStrings.stringSlot59], rEsc, hgt-12, 2);
+    }
+
+    public final boolean handleKey(int keyCode) {
+        
+        // Key 24 returns early, so no other handling below runs for it.
+        if (keyCode == 24) {
+            return true; // key 24 is swallowed here
+        }
+
+        if (optionsMenu.handleKey(keyCode)) {
+            // Keys 3, 4, 5 and 15 change the sound setting at once. When sound turns on, the lock
+            // sound plays as an audible check, and the preference is saved straight away.
+            if ((keyCode == 3 ||
+                 keyCode == 15 ||
+                 keyCode == 4 ||
+                 keyCode == 5) &&
+                (optionsMenu.getSelectedId() == MI_SOUND)) {
+
+                Audio.muted=(optionsMenu.getItemValue(MI_SOUND)==0);
+
+                if (optionsMenu.getItemValue(MI_SOUND)==1) {
+                    Audio.startAudio("lock", 0);
+                }
+
+		bluelava.savePrefs();
+                
+            }
+
+            bluelava.repaintScreen();
+        }
+        else {
+            bluelava.repaintScreen();
+        }
+        
+        // Only keys 15 and 5 activate the clear-scores and website actions.
+        if (keyCode == 15 || keyCode == 5) {
+            switch (optionsMenu.getSelectedId()) {
+            case MI_LEVEL_SELECT: break;
+            case MI_TUTORIAL: break;
+            case MI_SOUND: break;
+            case MI_CLEAR_SCORES:
+                // Demo mode shows the "unavail" screen instead of clearing scores.
+                if (!DemoManager.demoMode) {
+                    bluelava.showScreen("clearscores", null);
+                } else {
+                    bluelava.showScreen("unavail", null);
+                }
+                break;
+            case MI_VIS_WEB:
+                ((MIDlet)bluelava.instance).getAppProperty("BLW-VisitWebsiteURL");
+		if (websiteOpened) {
+                    bluelava.showScreen("website", null);
+		}
+                break;
+            case MI_BUY_FULL_VERSION:
+                bluelava.midlet.getAppProperty("Buy-URL");
+                break;
+            }
+        }
+        
+        // Level and tutorial changes are saved as soon as they are made, not only when the screen
+        // is left.
+        if (keyCode == 3 || keyCode == 15 || keyCode == 4 || keyCode == 5) {
+            switch (optionsMenu.getSelectedId()) {
+            case MI_LEVEL_SELECT:
+                GameScreen.startLevel = (byte)optionsMenu.getItemValue(MI_LEVEL_SELECT);
+                bluelava.savePrefs();
+                break;
+            case MI_TUTORIAL:
+                GameScreen.firstRun = (optionsMenu.getItemValue(MI_TUTORIAL) == 1);
+                bluelava.savePrefs();
+                break;
+            }
+        }
+        // Key 23 leaves the screen and saves the preferences.
+        if (keyCode == 23) {
+            bluelava.popScreen();
+            bluelava.savePrefs();
+        }
+        return true;
+    }
+
+    private static final int MI_LEVEL_SELECT = 0;
+    private static final int MI_TUTORIAL = 1;
+    private static final int MI_SOUND = 2;
+    private static final int MI_CLEAR_SCORES = 3;
+    private static final int MI_VIS_WEB = 4;
+    private static final int MI_BUY_FULL_VERSION = 5;
+}

@@ -1,0 +1,142 @@
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Shows final or best results, then after the countdown waits for a key to leave.
+ */
+public final class ResultScreen extends Screen {
+
+    public boolean finished = false;
+    public int      countdown;
+    public String   label;
+    public int      score;
+    public int      lines;
+    public int      level;
+    public int      bonus;
+    public int      rank;
+    public int      seconds;
+    public boolean  hasSave;
+
+    public ResultScreen() { }
+
+    public final void enter( Object parm ) {
+        finished = false;
+        // Eight ticks of 200 ms, about 1.6 s, before a key is accepted.
+        countdown = 8;
+        fullRepaint = true;
+        score   = 0;
+        lines   = 0;
+        level   = 0;
+        bonus   = 0;
+        rank    = 0;
+        seconds = 0;
+        // A score entry means a finished game; null means the best results for the current game
+        // mode are shown.
+        if (parm != null) {
+            ScoreEntry se = (ScoreEntry)parm;
+            hasSave = true;
+            if (se.isRecord) {
+                label = GameStrings.texts[GameStrings.stringSlot27];
+            } else {
+                label = GameStrings.texts[GameStrings.stringSlot42];
+            }
+            score   = se.score;
+            // The fields are swapped against their names here and below; drawing uses the same
+            // order, so both must change together.
+            lines   = se.level;
+            level   = se.lines;
+            bonus   = se.bonus;
+            rank    = se.rank;
+            seconds = se.seconds;
+        } else {
+            hasSave = false;
+            label = GameStrings.texts[GameStrings.stringSlot15];
+            switch (GameScreen.gameMode) {
+                case 0: {
+                    score   = GameScreen.bestScore;
+                    lines   = GameScreen.bestLevel;
+                    level   = GameScreen.bestLines;
+                    bonus   = GameScreen.bestSpeed;
+                    rank    = GameScreen.bestRank;
+                } break;
+                case 1: {
+                    score   = GameScreen.timedBestScore;
+                    lines   = GameScreen.timedBestLevel;
+                    level   = GameScreen.timedBestLines;
+                } break;
+                case 2: {
+                    score   = GameScreen.sprintBestLevel;
+                    seconds = GameScreen.sprintBestTime;
+                } break;
+            }
+        }
+    }
+
+    public final void onResume() {
+        bluelava.startTimer();
+    }
+
+    public final void onHide() {
+        bluelava.stopTimer();
+    }
+
+    /**
+     * Returns true so no lower screen receives the tick while results are shown.
+     */
+    public final boolean tick() {
+        countdown--;
+        if (countdown<=0) {
+            finished = true;
+            bluelava.repaintScreen();
+        }
+        return true;
+    }
+
+    public final void drawBackground(
+        Graphics g, int screenWidth, int screenHeight
+    ) {
+        switch (GameScreen.gameMode) {
+            case 0: {
+                GfxUtil.drawEndStats(label,score,lines,level,bonus,rank);
+            } break;
+            case 1: {
+                GfxUtil.drawTimedStats(label,score,lines,level);
+            } break;
+            case 2: {
+                GfxUtil.drawTimeResult(label,score,seconds);
+            } break;
+        }
+    }
+
+    public final void paint(
+        Graphics g, boolean fullRepaint
+    ) {
+        g.drawImage(
+            bluelava.backImage,
+            0, 0,
+            Graphics.TOP | Graphics.LEFT
+        );
+        if (finished) {
+            GfxUtil.font.drawString(
+                g,
+                GameStrings.texts[GameStrings.stringSlot28],
+                bluelava.getScreenWidth() >> 1,
+                bluelava.getScreenHeight()-11,
+                1
+            );
+        }
+    }
+
+    public final boolean handleKey(int c) {
+        // Keys are taken but ignored until the countdown ends. A finished game goes back to the
+        // main menu; viewing best results pops back.
+        if (countdown<=0) {
+            if (hasSave) {
+                bluelava.replaceScreen("mainmenu",null);
+            } else {
+                bluelava.popScreen();
+            }
+        }
+        return true;
+    }
+
+}
