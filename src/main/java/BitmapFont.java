@@ -157,7 +157,7 @@ public final class BitmapFont {
                 x -= (textLen * charSpacing + totalAdvance) / 2;
                 break;
             case 2:
-                x -= textLen * charSpacing - totalAdvance;
+                x -= textLen * charSpacing + totalAdvance;
                 break;
         }
 

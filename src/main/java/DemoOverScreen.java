@@ -5,13 +5,13 @@ public final class DemoOverScreen extends Screen
 
     private int textY;
 
-    public final void onEnter(Object obj)
+    public final void enter(Object obj)
     {
-        super.done = true;
+        fullRepaint = true;
         System.out.println("Creating demoover!");
     }
 
-    public final void generateBackground(Graphics graphics, int width, int height)
+    public final void drawBackground(Graphics graphics, int width, int height)
     {
         // -1 is clamped to variant 0 inside the gradient code.
         GfxUtil.drawGradientImage(bluelava.backImage, -1);
@@ -35,7 +35,7 @@ public final class DemoOverScreen extends Screen
         System.out.println("paint end");
     }
 
-    public final boolean onKey(int i)
+    public final boolean handleKey(int i)
     {
         bluelava.requestRepaint();
         // Key 24 jumps back to the main menu; any other key only repaints.

@@ -8,9 +8,9 @@ public final class DemoOverScreen2 extends Screen
 {
   private int rowY;
   
-  public final void activate( Object arg )
+  public final void enter( Object arg )
   {
-    active = true;
+    fullRepaint = true;
   }
   
   public final void drawBackground( Graphics g, int _x, int _y )
@@ -33,25 +33,25 @@ public final class DemoOverScreen2 extends Screen
     
     // rowY restarts at 20 on every paint, so repeated repaints never push the rows further down.
     rowY = 20;
-    GfxUtil.menuFont.drawText( g, Strings.texts[Strings.firstMenuItem], centerX, rowY, Graphics.HCENTER );
+    GfxUtil.menuFont.drawText( g, GameStrings.texts[GameStrings.stringSlot45], centerX, rowY, Graphics.HCENTER );
     // Each row advances 18 pixels; six rows take the text from y 20 to y 110.
     rowY += 18;
-    GfxUtil.menuFont.drawText( g, Strings.texts[Strings.stringSlot46], centerX, rowY, Graphics.HCENTER );
+    GfxUtil.menuFont.drawText( g, GameStrings.texts[GameStrings.stringSlot46], centerX, rowY, Graphics.HCENTER );
     rowY += 18;
-    GfxUtil.menuFont.drawText( g, Strings.texts[Strings.stringSlot47], centerX, rowY, Graphics.HCENTER );
+    GfxUtil.menuFont.drawText( g, GameStrings.texts[GameStrings.stringSlot47], centerX, rowY, Graphics.HCENTER );
     rowY += 18;
-    GfxUtil.menuFont.drawText( g, Strings.texts[Strings.stringSlot48], centerX, rowY, Graphics.HCENTER );
+    GfxUtil.menuFont.drawText( g, GameStrings.texts[GameStrings.stringSlot48], centerX, rowY, Graphics.HCENTER );
     rowY += 18;
-    GfxUtil.menuFont.drawText( g, Strings.texts[Strings.stringSlot49], centerX, rowY, Graphics.HCENTER );
+    GfxUtil.menuFont.drawText( g, GameStrings.texts[GameStrings.stringSlot49], centerX, rowY, Graphics.HCENTER );
     rowY += 18;
-    GfxUtil.menuFont.drawText( g, Strings.texts[Strings.stringSlot50], centerX, rowY, Graphics.HCENTER );
+    GfxUtil.menuFont.drawText( g, GameStrings.texts[GameStrings.stringSlot50], centerX, rowY, Graphics.HCENTER );
     rowY += 18;
     // soft key labels: left aligned (0) and right aligned (2)
-    GfxUtil.menuFont.drawText( g, Strings.texts[Strings.stringSlot51],
+    GfxUtil.menuFont.drawText( g, GameStrings.texts[GameStrings.stringSlot51],
                                 2,
                                 bluelava.getScreenHeight() - 12,
                                 0 );
-    GfxUtil.menuFont.drawText( g, Strings.texts[Strings.stringSlot18],
+    GfxUtil.menuFont.drawText( g, GameStrings.texts[GameStrings.stringSlot18],
                                 bluelava.getScreenWidth() - 12,
                                 bluelava.getScreenHeight() - 12,
                                 2 );

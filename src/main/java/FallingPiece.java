@@ -6,14 +6,14 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class FallingPiece {
 
-    public Board2 board;
+    public PieceShape board;
     public Board shape;
     public int x;
     public int y;
     public int rotation;
     public int ghostY;
 
-    public FallingPiece(Board2 board, Board shape) {
+    public FallingPiece(PieceShape board, Board shape) {
         this.board = board;
         this.shape = shape;
         // Spawn column 4, row 10; drawPiece subtracts 10 rows, so row 10 draws at the top of the
@@ -30,10 +30,10 @@ public final class FallingPiece {
 
         // The ghost cell is drawn only when this setting is on, and is drawn before the piece so
         // the piece covers it.
-        if (GameSettings.firstRun) {
-            board.drawCell(g, px, py + ghostY * cellSize, rotation);
+        if (GameScreen.firstRun) {
+            board.drawShadow(g, px, py + ghostY * cellSize, rotation);
         }
-        board.drawTile(g, board.tileImage, px, py + y * cellSize, rotation);
+        board.drawBlock(g, board.colorIndex, px, py + y * cellSize, rotation);
     }
 
     public final void reset() {

@@ -18,8 +18,8 @@ class GameBootstrap
     GfxUtil.labelFont  = new BitmapFont( "/a5.fnt" );
     GfxUtil.valueFont  = new BitmapFont( "/a8.fnt" );
     
-    // Localization runs before the screens are built, because screens read Strings.texts.
-    Strings.initLocalization();
+    // Localization runs before the screens are built, because screens read GameStrings.texts.
+    GameStrings.initLocalization();
     
     // initialize menu styles
     PopupMenu.registerStyle( GfxUtil.labelFont, GfxUtil.labelFont, GfxUtil.labelFont, 0x4080ff, 0x000000, 0xffb040, "basic" );

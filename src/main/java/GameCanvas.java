@@ -10,6 +10,8 @@ public class GameCanvas extends Canvas {
 
     public boolean fullRepaint;
     public static boolean hidden;
+    /** Set by DemoManager while the purchase message is sent; nothing reads it. */
+    public static boolean purchasing;
     {
         // Set in an initializer so every canvas is full screen before its first paint.
         setFullScreenMode(true);

@@ -71,9 +71,9 @@ extends Screen
   /**
    * The screen activation method.
    */
-  public final void activate( Object arg )
+  public final void enter( Object arg )
   {
-    super.active = true;
+    fullRepaint = true;
     // Stays false until resume starts the thread; while it is false, suspend and the pause menu do
     // nothing.
     running  = false;
@@ -85,7 +85,7 @@ extends Screen
   /**
    * The screen deactivation method. Releases any resources used by the Screen.
    */
-  public final void release()
+  public final void exit()
   {
     // Cleared first so that showPausedMenu and suspend stop acting before the thread is torn down.
     running = false;
@@ -117,7 +117,7 @@ extends Screen
   /**
    * Starts the current game.
    */
-  public final void start()
+  public final void onShow()
   {
     // The first call loads assets and builds the thread. Later calls only resume it, and resume
     // starts the thread if it is not yet alive.
@@ -158,14 +158,14 @@ extends Screen
     }
     else
     {
-      gameThread.resume();
+      gameThread.resumeGame();
     }
   }
   
   /**
    * Resumes the suspended game.
    */
-  public final void resume()
+  public final void onResume()
   {
     // Throws if start has never created gameThread. A thread can only be started once, so the
     // isAlive check prevents a second start.
@@ -180,7 +180,7 @@ extends Screen
   /**
    * Suspends the current game.
    */
-  public final void suspend()
+  public final void onHide()
   {
     if ( ( gameThread != null ) && ( running ) )
     {
@@ -216,7 +216,7 @@ extends Screen
       // draw the input label
       if ( gameThread.pauseDepth == 0 )
       {
-        GfxUtil.labelFont.drawText( g, Strings.texts[Strings.stringSlot29], 2, bluelava.getScreenHeight() - 11, 0 );
+        GfxUtil.labelFont.drawText( g, GameStrings.texts[GameStrings.stringSlot29], 2, bluelava.getScreenHeight() - 11, 0 );
       }
       
     }
@@ -240,7 +240,7 @@ extends Screen
                                       break;
       
       case 2:
-      case 18:                        gameThread.moveDown();
+      case 18:                        gameThread.startSoftDrop();
                                       break;
       
       case 3:
@@ -263,7 +263,7 @@ extends Screen
       case 13:
       case 15:
       case 17:
-      case 21:                        gameThread.hardDrop();
+      case 21:                        gameThread.lockPiece();
                                       break;
       
       case 10:                        gameThread.holdPiece();
@@ -271,7 +271,7 @@ extends Screen
       
       case 11:
       case 19:
-      case 20:                        gameThread.rotateBack();
+      case 20:                        gameThread.moveDown();
                                       break;
       
       case 24:                        showPausedMenu();
@@ -312,7 +312,7 @@ extends Screen
    * Performs one countdown tick. Each tick represents one interval prior to the
    * start of the actual game.
    */
-  public final boolean countdownTick()
+  public final boolean tick()
   {
     // The timer is stopped only when the count lands exactly on 0; ticks after that take it below
     // 0.

@@ -312,7 +312,7 @@ public final class GameThread extends Thread {
         }
     }
 
-    public final void resume() {
+    public final void resumeGame() {
         pauseDepth--;
         if (pauseDepth <= 0) {
             gameState.resumeTimer();

@@ -36,10 +36,10 @@ public final class HelpScreen extends Screen
    * Activates the <code>Screen</code>.
    * @param arg  an object to pass to the Screen
    */
-  public final void activate( Object arg )
+  public final void enter( Object arg )
   {
     // The text is re-read and re-wrapped on every activation, because release drops the lines.
-    super.active = true;
+    fullRepaint = true;
     
     // create list of lines for display
     InputStream  reader  = null;
@@ -51,7 +51,7 @@ public final class HelpScreen extends Screen
       this.arrowImage = Image.createImage( "/arrows.png" );
       
       // load the help text from file
-      reader = this.getClass().getResourceAsStream( Strings.helpPath );
+      reader = this.getClass().getResourceAsStream( GameStrings.helpPath );
       StringBuffer lineBuffer = new StringBuffer( 2048 );
       // The text is read as UTF-8 one character at a time into a buffer that grows as needed.
       InputStreamReader inputStream = new InputStreamReader( reader, "UTF-8" );
@@ -188,7 +188,7 @@ public final class HelpScreen extends Screen
   /**
    * Releases the help text.
    */
-  public final void release()
+  public final void exit()
   {
     lines = null;
   }
@@ -277,11 +277,11 @@ public final class HelpScreen extends Screen
     // draw page position
     if ( pageCount > 1 )
     {
-      GfxUtil.menuFont.drawText( g, "" + Strings.texts[Strings.stringSlot0] + " " + (this.pageIndex + 1) + " " + Strings.texts[Strings.stringSlot1] + " " + (this.pageCount), 0, panelY, 0 );
+      GfxUtil.menuFont.drawText( g, "" + GameStrings.texts[GameStrings.stringSlot0] + " " + (this.pageIndex + 1) + " " + GameStrings.texts[GameStrings.stringSlot1] + " " + (this.pageCount), 0, panelY, 0 );
     }
     
     // draw soft key label, right aligned
-    GfxUtil.menuFont.drawText( g, Strings.texts[Strings.stringSlot59], width - 4, panelY, 2 );
+    GfxUtil.menuFont.drawText( g, GameStrings.texts[GameStrings.stringSlot59], width - 4, panelY, 2 );
     
     // draw arrow for a following page
     if ( ( this.pageIndex + 1 ) < pageCount )

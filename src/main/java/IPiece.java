@@ -1,9 +1,9 @@
 // Positions of the blocks relative to the center
 // block of the piece.
-public final class IPiece extends Board2 {
+public final class IPiece extends PieceShape {
 
     /**
-     * Drawing offsets per rotation in half cells, scaled by getOffsetX and getOffsetY.
+     * Drawing offsets per rotation in half cells, scaled by offsetX and offsetY.
      */
     public static int[] rotationX = new int[] { -2,-1, 0,-1 };
     public static int[] rotationY = new int[] { -1,-2, 0, 0 };
@@ -33,7 +33,7 @@ public final class IPiece extends Board2 {
                 if (x <    1) return false;
                 if (x >    7) return false;
                 if (y >   29) return false;
-                if (board.hasBlocksInMask(15<<(x-1),y))
+                if (board.hasBlocksInRow(15<<(x-1),y))
                     return false;
             } break;
             case 1: {
@@ -50,7 +50,7 @@ public final class IPiece extends Board2 {
                 if (x <    2) return false;
                 if (x >    8) return false;
                 if (y >   29) return false;
-                if (board.hasBlocksInMask(15<<(x-2),y)) return false;
+                if (board.hasBlocksInRow(15<<(x-2),y)) return false;
             } break;
             case 3: {
                 if (x <    0) return false;
@@ -77,7 +77,7 @@ public final class IPiece extends Board2 {
             case 0: {
                 if ( y    >= 29 )
                     return false;
-                if (board.hasBlocksInMask( 15<<(x-1),y+1) )
+                if (board.hasBlocksInRow( 15<<(x-1),y+1) )
                     return false;
             } break;
             case 1:  {
@@ -89,7 +89,7 @@ public final class IPiece extends Board2 {
             case 2: {
                 if ( y    >= 29 )
                     return false;
-                if (board.hasBlocksInMask( 15<<(x-2),y+1))
+                if (board.hasBlocksInRow( 15<<(x-2),y+1))
                     return false;
             } break;
             case 3:  {
@@ -101,11 +101,11 @@ public final class IPiece extends Board2 {
         return true;
     }
 
-    public final int getOffsetX(int dr) {
+    public final int offsetX(int dr) {
         return rotationX[dr]*PlayfieldView.cellSize/2;
     }
 
-    public final int getOffsetY(int dr) {
+    public final int offsetY(int dr) {
         return rotationY[dr]*PlayfieldView.cellSize/2;
     }
 }

@@ -1,4 +1,4 @@
-public final class JPiece extends Board2 {
+public final class JPiece extends PieceShape {
 
     public static int[] rotationX = new int[] { -1,-2,-1, 0 };
     public static int[] rotationY = new int[] {  0,-1,-2,-1 };
@@ -27,7 +27,7 @@ public final class JPiece extends Board2 {
                 if (x >    8) return false;
                 if (y >   29) return false;
                 if (board.isBlocked(x,y-1)) return false;
-                if (board.hasBlocksInMask(7<<(x-1),y))
+                if (board.hasBlocksInRow(7<<(x-1),y))
                     return false;
             } break;
             case 1: {
@@ -36,7 +36,7 @@ public final class JPiece extends Board2 {
                 if (y >   28) return false;
                 if (board.isBlocked(x,y-1)) return false;
                 // Rotation 1 has a two-wide row from x to x+1, so the mask is not shifted by one.
-                if (board.hasBlocksInMask(3<<(x),y))
+                if (board.hasBlocksInRow(3<<(x),y))
                     return false;
                 if (board.isBlocked(x,y+1)) return false;
            } break;
@@ -44,7 +44,7 @@ public final class JPiece extends Board2 {
                 if (x <    1) return false;
                 if (x >    8) return false;
                 if (y >   28) return false;
-                if (board.hasBlocksInMask(7<<(x-1),y))
+                if (board.hasBlocksInRow(7<<(x-1),y))
                     return false;
                 if (board.isBlocked(x,y+1)) return false;
             } break;
@@ -54,7 +54,7 @@ public final class JPiece extends Board2 {
                 if (y >   28) return false;
                 if (board.isBlocked(x,y-1)) return false;
                 // Rotation 3 has its two-wide row from x-1 to x, which lets x reach 9.
-                if (board.hasBlocksInMask(3<<(x-1),y))
+                if (board.hasBlocksInRow(3<<(x-1),y))
                     return false;
                 if (board.isBlocked(x,y+1)) return false;
             } break;
@@ -68,7 +68,7 @@ public final class JPiece extends Board2 {
         switch (r) {
             case 0: {
                 if ( y >= 29 ) return false;
-                if (board.hasBlocksInMask( 7<<(x-1),y+1) )
+                if (board.hasBlocksInRow( 7<<(x-1),y+1) )
                     return false;
             } break;
             case 1:  {
@@ -83,7 +83,7 @@ public final class JPiece extends Board2 {
                 if ( y >= 28) return false;
                 // Rotation 2 must clear the row below both outer cells and the cell under the
                 // lower knob at y+2.
-                if (board.hasBlocksInMask( 7<<(x-1),y+1))
+                if (board.hasBlocksInRow( 7<<(x-1),y+1))
                     return false;
                 if (board.isBlocked(  x,y+2)) return false;
             } break;
@@ -96,11 +96,11 @@ public final class JPiece extends Board2 {
         return true;
     }
 
-    public final int getOffsetX(int dr) {
+    public final int offsetX(int dr) {
         return rotationX[dr]*PlayfieldView.cellSize/2;
     }
 
-    public final int getOffsetY(int dr) {
+    public final int offsetY(int dr) {
         return rotationY[dr]*PlayfieldView.cellSize/2;
     }
 

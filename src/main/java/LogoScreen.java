@@ -11,7 +11,7 @@ public final class LogoScreen extends Screen
     public int logoY;
     private int elapsed;
 
-    public final void onEnter(Object obj)
+    public final void enter(Object obj)
     {
         screenWidth = bluelava.getScreenWidth();
         screenHeight = bluelava.getScreenHeight();
@@ -29,23 +29,23 @@ public final class LogoScreen extends Screen
         }
     }
 
-    public final void onHide()
+    public final void onResume()
     {
         bluelava.startTimer();
     }
 
-    public final void onShow()
+    public final void onHide()
     {
         bluelava.loadPrefs();
         bluelava.stopTimer();
     }
 
-    public final boolean onKey(int i)
+    public final boolean handleKey(int i)
     {
         return true;
     }
 
-    public final boolean update()
+    public final boolean tick()
     {
         bluelava.repaintScreen();
         // elapsed grows by 10 per paint, so the logo stays for ten paints before moving on.

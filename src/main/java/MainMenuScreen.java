@@ -30,7 +30,7 @@ public final class MainMenuScreen extends Screen {
             // Item 1 resets settings and saves them; any other confirmed choice just closes the
             // screen.
             if (sel == 1) {
-                bluelava.settings.reset();
+                bluelava.settings.resetMode();
                 bluelava.savePrefs();
             }
             bluelava.popScreen();

@@ -40,8 +40,8 @@ public final class MainMenuScreen2 extends Screen {
 
     // --- Lifecycle ---
 
-    public final void onEnter(Object param) {
-        super.entered = true;
+    public final void enter(Object param) {
+        fullRepaint = true;
     }
 
     public final void drawBackground(Graphics g, int w, int h) {
@@ -56,14 +56,14 @@ public final class MainMenuScreen2 extends Screen {
 
         // Subtitle follows the game mode; any mode other than 1 or 2 falls back to slot 7.
         String gameName = GameStrings.texts[GameStrings.stringSlot7];
-        if (GameSettings.gameMode == 1) {
+        if (GameScreen.gameMode == 1) {
             gameName = GameStrings.texts[GameStrings.stringSlot9];
         }
-        if (GameSettings.gameMode == 2) {
+        if (GameScreen.gameMode == 2) {
             gameName = GameStrings.texts[GameStrings.stringSlot11];
         }
 
-        UiResources.drawGradientImage(bluelava.backImage, -1);
+        GfxUtil.drawGradientImage(bluelava.backImage, -1);
 
         int logoH = logo.getHeight();
         // Three equal gaps share the height left after the pad, the logo and 55 pixels reserved
@@ -79,7 +79,7 @@ public final class MainMenuScreen2 extends Screen {
             g.drawImage(logo, logoX + 4, vgap + VPAD, Graphics.TOP | Graphics.LEFT);
 
             int labelBase = vgap + VPAD + logoH * 2 / 3;
-            UiResources.valueFont.drawText(g, gameName, menuX, labelBase - 3, Graphics.HCENTER);
+            GfxUtil.valueFont.drawText(g, gameName, menuX, labelBase - 3, Graphics.HCENTER);
 
             menuBottom = h - vgap;
             return;
@@ -92,7 +92,7 @@ public final class MainMenuScreen2 extends Screen {
         g.drawImage(logo, 4, 11, Graphics.TOP | Graphics.LEFT);
 
         int labelBase = 11 - 3 + logoH * 2 / 3;
-        UiResources.valueFont.drawText(g, gameName, menuX, labelBase, Graphics.HCENTER);
+        GfxUtil.valueFont.drawText(g, gameName, menuX, labelBase, Graphics.HCENTER);
 
         // Menu bottom sits 4 pixels above the screen edge in the compact layout.
         menuBottom = h - 4;
@@ -109,63 +109,63 @@ public final class MainMenuScreen2 extends Screen {
             // The selected row uses the larger font and advances 14 pixels; other rows advance 10,
             // so row positions shift with the selection.
             if (selectedIndex == ITEM_START_GAME) {
-                UiResources.valueFont.drawText(g, GameStrings.texts[GameStrings.stringSlot13], menuX, y, menuAlign);
+                GfxUtil.valueFont.drawText(g, GameStrings.texts[GameStrings.stringSlot13], menuX, y, menuAlign);
                 y += 14;
             } else {
-                UiResources.labelFont.drawText(g, GameStrings.texts[GameStrings.stringSlot13], menuX, y, menuAlign);
+                GfxUtil.labelFont.drawText(g, GameStrings.texts[GameStrings.stringSlot13], menuX, y, menuAlign);
                 y += 10;
             }
 
             if (selectedIndex == ITEM_GAME_TYPE) {
-                UiResources.valueFont.drawText(g, GameStrings.texts[GameStrings.stringSlot14], menuX, y, menuAlign);
+                GfxUtil.valueFont.drawText(g, GameStrings.texts[GameStrings.stringSlot14], menuX, y, menuAlign);
                 y += 14;
             } else {
-                UiResources.labelFont.drawText(g, GameStrings.texts[GameStrings.stringSlot14], menuX, y, menuAlign);
+                GfxUtil.labelFont.drawText(g, GameStrings.texts[GameStrings.stringSlot14], menuX, y, menuAlign);
                 y += 10;
             }
 
             if (selectedIndex == ITEM_RECORDS) {
-                UiResources.valueFont.drawText(g, GameStrings.texts[GameStrings.stringSlot15], menuX, y, menuAlign);
+                GfxUtil.valueFont.drawText(g, GameStrings.texts[GameStrings.stringSlot15], menuX, y, menuAlign);
                 y += 14;
             } else {
-                UiResources.labelFont.drawText(g, GameStrings.texts[GameStrings.stringSlot15], menuX, y, menuAlign);
+                GfxUtil.labelFont.drawText(g, GameStrings.texts[GameStrings.stringSlot15], menuX, y, menuAlign);
                 y += 10;
             }
 
             if (selectedIndex == ITEM_HELP) {
-                UiResources.valueFont.drawText(g, GameStrings.texts[GameStrings.stringSlot16], menuX, y, menuAlign);
+                GfxUtil.valueFont.drawText(g, GameStrings.texts[GameStrings.stringSlot16], menuX, y, menuAlign);
                 y += 14;
             } else {
-                UiResources.labelFont.drawText(g, GameStrings.texts[GameStrings.stringSlot16], menuX, y, menuAlign);
+                GfxUtil.labelFont.drawText(g, GameStrings.texts[GameStrings.stringSlot16], menuX, y, menuAlign);
                 y += 10;
             }
 
             if (selectedIndex == ITEM_OPTIONS) {
-                UiResources.valueFont.drawText(g, GameStrings.texts[GameStrings.stringSlot17], menuX, y, menuAlign);
+                GfxUtil.valueFont.drawText(g, GameStrings.texts[GameStrings.stringSlot17], menuX, y, menuAlign);
                 y += 14;
             } else {
-                UiResources.labelFont.drawText(g, GameStrings.texts[GameStrings.stringSlot17], menuX, y, menuAlign);
+                GfxUtil.labelFont.drawText(g, GameStrings.texts[GameStrings.stringSlot17], menuX, y, menuAlign);
                 y += 10;
             }
 
             if (selectedIndex == ITEM_ABOUT) {
-                UiResources.valueFont.drawText(g, GameStrings.texts[GameStrings.stringSlot30], menuX, y, menuAlign);
+                GfxUtil.valueFont.drawText(g, GameStrings.texts[GameStrings.stringSlot30], menuX, y, menuAlign);
                 y += 14;
             } else {
-                UiResources.labelFont.drawText(g, GameStrings.texts[GameStrings.stringSlot30], menuX, y, menuAlign);
+                GfxUtil.labelFont.drawText(g, GameStrings.texts[GameStrings.stringSlot30], menuX, y, menuAlign);
                 y += 10;
             }
 
             if (selectedIndex == ITEM_EXIT) {
-                UiResources.valueFont.drawText(g, GameStrings.texts[GameStrings.stringSlot18], menuX, y, menuAlign);
+                GfxUtil.valueFont.drawText(g, GameStrings.texts[GameStrings.stringSlot18], menuX, y, menuAlign);
             } else {
-                UiResources.labelFont.drawText(g, GameStrings.texts[GameStrings.stringSlot18], menuX, y, menuAlign);
+                GfxUtil.labelFont.drawText(g, GameStrings.texts[GameStrings.stringSlot18], menuX, y, menuAlign);
             }
         } else {
             // While launching, the loading text is drawn into the shared back buffer rather than
             // onto g, so it stays on the buffer for the next screen.
             Graphics bufGfx = bluelava.backImage.getGraphics();
-            UiResources.labelFont.drawText(bufGfx, GameStrings.texts[GameStrings.stringSlot19],
+            GfxUtil.labelFont.drawText(bufGfx, GameStrings.texts[GameStrings.stringSlot19],
                     bluelava.getScreenWidth() / 2,
                     bluelava.getScreenHeight() - 20, Graphics.HCENTER);
             bluelava.initBar();

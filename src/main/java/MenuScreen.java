@@ -5,27 +5,27 @@ public final class MenuScreen extends Screen
 
     public PopupMenu menu;
 
-    public final void onEnter(Object obj)
+    public final void enter(Object obj)
     {
         menu = new PopupMenu("basic", GameStrings.texts[GameStrings.stringSlot24], 1);
         if(Audio.isSoundOn())
         {
             MenuItem toggle = new MenuItem(0, GameStrings.texts[GameStrings.stringSlot22]);
             toggle.setState(3);
-            toggle.value = Audio.isMusicOn() ? 0 : 1;
+            toggle.value = Audio.muted ? 0 : 1;
             menu.addItem(toggle);
         }
         MenuItem quitItem = new MenuItem(1, GameStrings.texts[GameStrings.stringSlot26]);
         menu.addItem(quitItem);
         menu.layout();
-        bluelava.canvas.ready = true;
+        bluelava.canvas.fullRepaint = true;
     }
 
     public final void onShow()
     {
     }
 
-    public final void onExit()
+    public final void exit()
     {
         menu = null;
     }
@@ -44,7 +44,7 @@ public final class MenuScreen extends Screen
         GfxUtil.labelFont.drawText(g, s, bluelava.getScreenWidth() - 6, i, 2);
     }
 
-    public final boolean onKey(int i)
+    public final boolean handleKey(int i)
     {
         // Key 24 is swallowed with no effect on this screen.
         if(i == 24)
@@ -71,7 +71,7 @@ public final class MenuScreen extends Screen
             if(menu.getSelectedId() == 0)
             {
                 boolean flag = menu.getItemValue(0) == 0;
-                Audio.setSoundEnabled(flag);
+                Audio.muted = flag;
                 if(menu.getItemValue(0) == 1)
                     Audio.play("lock", 0);
                 bluelava.savePrefs();
@@ -84,7 +84,7 @@ public final class MenuScreen extends Screen
         return true;
     }
 
-    public final boolean update()
+    public final boolean tick()
     {
         return true;
     }

@@ -5,9 +5,9 @@ public final class ModeSelectScreen extends Screen
 
     public PopupMenu menu;
 
-    public final void onEnter(Object obj)
+    public final void enter(Object obj)
     {
-        super.done = false;
+        fullRepaint = false;
         menu = new PopupMenu("basic", GameStrings.texts[GameStrings.stringSlot6]);
         // Converts the title width to a count of value-font characters, plus 2, as the wrap limit.
         int maxWidth = menu.minWidth * menu.style.titleFont.charSpacing;
@@ -57,7 +57,7 @@ public final class ModeSelectScreen extends Screen
 
     }
 
-    public final void onExit()
+    public final void exit()
     {
         menu = null;
     }
@@ -73,7 +73,7 @@ public final class ModeSelectScreen extends Screen
             bluelava.requestRepaint();
     }
 
-    public final boolean onKey(int key)
+    public final boolean handleKey(int key)
     {
         if(menu.handleKey(key))
         {
@@ -88,7 +88,7 @@ public final class ModeSelectScreen extends Screen
             {
                 GameScreen.gameMode = (byte) menu.getSelectedId();
                 bluelava.savePrefs();
-                super.done = true;
+                fullRepaint = true;
                 bluelava.popScreen();
             }
         if(key == 23)

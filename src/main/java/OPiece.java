@@ -4,7 +4,7 @@
  */
 final
 public class OPiece
-extends Board2
+extends PieceShape
 {
   // Color Index = 6
   // 4 states, but not really

@@ -9,13 +9,13 @@ public final class OptionsScreen extends Screen {
     public OptionsScreen () {
         // Failure to load the sound is ignored, so the screen still opens without it.
         try {
-            Audio.loadAudio("resource:lck.mid", "audio/midi", 1, 0, "lock");
+            Audio.registerSound("resource:lck.mid", "audio/midi", 1, 0, "lock");
         }
         catch (Exception e) {
         }
     }
     
-    public final void buildMenu(Object override) {
+    public final void enter(Object override) {
 
         optionsMenu = new PopupMenu("basic", GameStrings.texts[GameStrings.stringSlot17], 3);
 
@@ -38,7 +38,7 @@ public final class OptionsScreen extends Screen {
         if (Audio.hasMDA()) {
             sound = new MenuItem(MI_SOUND, GameStrings.texts[GameStrings.stringSlot22]);
             sound.setState(3);
-            sound.value = Audio.isDisabled() ? 0 : 1;
+            sound.value = Audio.muted ? 0 : 1;
             optionsMenu.addItem(sound);
         }
 
@@ -68,20 +68,20 @@ public final class OptionsScreen extends Screen {
         GameScreen.startLevel = (byte)optionsMenu.getItemValue(MI_LEVEL_SELECT);
         GameScreen.firstRun = (optionsMenu.getItemValue(MI_TUTORIAL) == 1);
         if (Audio.hasMDA()) {
-            Audio.setDisabled(optionsMenu.getItemValue(MI_SOUND)==0);
+            Audio.muted = optionsMenu.getItemValue(MI_SOUND)==0;
         }
     }
 
-    public final void releaseMenu() {
+    public final void exit() {
         optionsMenu = null;
     }
 
-    public final void paintScreen(Graphics g, boolean calledFromPaint) {
+    public final void paint(Graphics g, boolean calledFromPaint) {
         optionsMenu.paint(g);
         int hgt = bluelava.getScreenHeight();
         int rEsc = bluelava.getScreenWidth()-6;
         
-        GfxUtil.menuFont.drawString(g, GameStrings.texts[GameStrings.stringSlot59], rEsc, hgt-12, 2);
+        GfxUtil.menuFont.drawText(g, GameStrings.texts[GameStrings.stringSlot59], rEsc, hgt-12, 2);
     }
 
     public final boolean handleKey(int keyCode) {
@@ -103,7 +103,7 @@ public final class OptionsScreen extends Screen {
                 Audio.muted=(optionsMenu.getItemValue(MI_SOUND)==0);
 
                 if (optionsMenu.getItemValue(MI_SOUND)==1) {
-                    Audio.startAudio("lock", 0);
+                    Audio.play("lock", 0);
                 }
 
 		bluelava.savePrefs();

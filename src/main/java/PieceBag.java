@@ -102,7 +102,7 @@ public final class PieceBag
             PieceShape next = (PieceShape)upcoming.elementAt(i);
             int px = x;
             next.drawShadow(g, px + next.offsetX(0), py + next.offsetY(0), 0);
-            next.drawBlock(g, next.color, px + next.offsetX(0), py + next.offsetY(0), 0);
+            next.drawBlock(g, next.colorIndex, px + next.offsetX(0), py + next.offsetY(0), 0);
             py += spacing;
         }
 

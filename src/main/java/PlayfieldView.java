@@ -37,7 +37,7 @@ public final class PlayfieldView {
   public static Image[][] tileImages = new Image[7][16];
   /**
    * Indexed by a 4-bit mask. A clear bit draws the red outline on that side: bit 0 left, bit 1
-   * top, bit 2 right, bit 3 bottom.
+   * bottom, bit 2 right, bit 3 top (the edge named t is drawn on the cell's last row).
    */
   public static Image[] bl_bf = new Image[16];
   public Image leftPanelImage;
@@ -296,21 +296,21 @@ public final class PlayfieldView {
       (gg = leftPanelImage.getGraphics()).drawImage(bluelava.backImage, 0, 0, 20);
       if (board.heldPiece != null && !board.isPaused()) {
         int mask;
-        Board2 b;
-        b = board.heldPiece.shape;
+        PieceShape b;
+        b = board.heldPiece.board;
         mask = board.heldPiece.rotation;
-        b.drawBackground(gg, offsetX + b.cellOffsetX(mask), offsetY + b.cellOffsetY(mask), mask);
-        b.drawShape(gg, b.color, offsetX + b.cellOffsetX(mask), offsetY + b.cellOffsetY(mask), mask);
+        b.drawShadow(gg, offsetX + b.offsetX(mask), offsetY + b.offsetY(mask), mask);
+        b.drawBlock(gg, b.colorIndex, offsetX + b.offsetX(mask), offsetY + b.offsetY(mask), mask);
       }
       board.disableInput();
     }
     gx.drawImage(leftPanelImage, 0, 0, 20);
-    if (board.gameState.needsRedraw()) {
+    if (board.gameState.isReady()) {
       (gg = bottomPanelImage.getGraphics()).drawImage(bluelava.backImage, 0, -bottomOffsetY, 20);
-      board.gameState.drawStats(gg, bottomCenterX, bottomTextY - 2, bottomTextY2);
+      board.gameState.paintStats(gg, bottomCenterX, bottomTextY - 2, bottomTextY2);
       (gg = rightBottomImage.getGraphics()).drawImage(bluelava.backImage, -rightX, -rightImageHeight, 20);
-      board.gameState.drawSideStats(gg, rightCenterX, rightY);
-      board.gameState.clearRedraw();
+      board.gameState.paintScore(gg, rightCenterX, rightY);
+      board.gameState.markClean();
     }
     gx.drawImage(bottomPanelImage, 0, bottomOffsetY, 20);
     gx.drawImage(rightBottomImage, rightX, rightImageHeight, 20);
@@ -321,7 +321,7 @@ public final class PlayfieldView {
     gx.drawImage(centerPanelImage, boardX, 0, 20);
     if (board.pieceBag.needsRedraw) {
       (gg = rightPanelImage.getGraphics()).drawImage(bluelava.backImage, -sideX, 0, 20);
-      board.pieceBag.draw(gg, sideCenterX, sideTextY, sideRowHeight);
+      board.pieceBag.drawQueue(gg, sideCenterX, sideTextY, sideRowHeight);
     }
     gx.drawImage(rightPanelImage, sideX, 0, 20);
     if (board.currentPiece != null && !board.isPaused()) {
@@ -367,7 +367,7 @@ public final class PlayfieldView {
       leftPanelImage = Image.createImage(leftPanelWidth, leftPanelHeight);
     }
     text = GameStrings.texts[GameStrings.stringSlot33];
-    GfxUtil.labelFont.drawString(g, text, 2, boardY - 1 - 16, 0);
+    GfxUtil.labelFont.drawText(g, text, 2, boardY - 1 - 16, 0);
     if (bottomPanelImage == null) {
       int bottomPanelWidth = leftPanelImage.getWidth();
       bottomOffsetY = leftPanelImage.getHeight();
@@ -384,9 +384,9 @@ public final class PlayfieldView {
     } else {
       text = GameStrings.texts[GameStrings.stringSlot35];
     }
-    GfxUtil.labelFont.drawString(g, text, bottomCenterX, bottomOffsetY + bottomTextY - 8, 1);
+    GfxUtil.labelFont.drawText(g, text, bottomCenterX, bottomOffsetY + bottomTextY - 8, 1);
     text = GameStrings.texts[GameStrings.stringSlot36];
-    GfxUtil.labelFont.drawString(g, text, bottomCenterX, bottomOffsetY + bottomTextY2 - 8 + 2, 1);
+    GfxUtil.labelFont.drawText(g, text, bottomCenterX, bottomOffsetY + bottomTextY2 - 8 + 2, 1);
     if (rightPanelImage == null) {
       sideX = boardX + boardImageWidth;
       int rightPanelWidth = viewWidth - sideX;
@@ -397,7 +397,7 @@ public final class PlayfieldView {
       rightPanelImage = Image.createImage(rightPanelWidth, rightPanelHeight);
     }
     text = GameStrings.texts[GameStrings.stringSlot37];
-    GfxUtil.labelFont.drawString(g, text, bluelava.getScreenWidth() - 5, boardY - 1 - 16, 2);
+    GfxUtil.labelFont.drawText(g, text, bluelava.getScreenWidth() - 5, boardY - 1 - 16, 2);
     if (rightBottomImage == null) {
       int rightBottomWidth = rightPanelImage.getWidth();
       rightX = sideX;
@@ -410,7 +410,7 @@ public final class PlayfieldView {
       rightBottomImage = Image.createImage(rightBottomWidth, leftPanelHeight);
     }
     text = GameStrings.texts[GameStrings.stringSlot38];
-    GfxUtil.labelFont.drawString(g, text, rightX + rightCenterX, rightImageHeight + rightY - 8 + 2, 1);
+    GfxUtil.labelFont.drawText(g, text, rightX + rightCenterX, rightImageHeight + rightY - 8 + 2, 1);
     initialized = true;
   }
 }

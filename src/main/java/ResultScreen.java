@@ -99,7 +99,7 @@ public final class ResultScreen extends Screen {
                 GfxUtil.drawEndStats(label,score,lines,level,bonus,rank);
             } break;
             case 1: {
-                GfxUtil.drawTimedStats(label,score,lines,level);
+                GfxUtil.drawRecordSummary(label,score,lines,level);
             } break;
             case 2: {
                 GfxUtil.drawTimeResult(label,score,seconds);
@@ -116,7 +116,7 @@ public final class ResultScreen extends Screen {
             Graphics.TOP | Graphics.LEFT
         );
         if (finished) {
-            GfxUtil.font.drawString(
+            GfxUtil.menuFont.drawText(
                 g,
                 GameStrings.texts[GameStrings.stringSlot28],
                 bluelava.getScreenWidth() >> 1,

@@ -255,7 +255,7 @@ public final class ScoreKeeper
         // playfield.
         if (level > 1)
             levelPending = true;
-        thread.pieceBag.reset();
+        thread.pieceBag.markDirty();
         thread.enableInput();
         thread.board.onLevelChange();
         markDirty();
@@ -266,7 +266,7 @@ public final class ScoreKeeper
         if (levelPending) {
             levelPending = false;
             PlayfieldView.refresh(level);
-            thread.pieceBag.reset();
+            thread.pieceBag.markDirty();
             thread.enableInput();
             thread.board.onLevelChange();
             markDirty();

@@ -9,8 +9,8 @@ public final class SplashScreen2 extends Screen {
     public int timer;
     public boolean ready;
 
-    public final void onEnter(Object param) {
-        super.entered = true;
+    public final void enter(Object param) {
+        fullRepaint = true;
         ready = false;
     }
 
@@ -19,14 +19,14 @@ public final class SplashScreen2 extends Screen {
         g.fillRect(0, 0, w, h);
     }
 
-    public final void startSplash() {
+    public final void onResume() {
         // Twenty ticks of the screen timer before the main menu opens on its own.
         timer = 20;
         bluelava.startTimer();
         ready = true;
     }
 
-    public final void onExit() {
+    public final void exit() {
         bluelava.stopTimer();
     }
 
@@ -37,14 +37,14 @@ public final class SplashScreen2 extends Screen {
         // Reads menuCount lines from menuFirstIndex, so these must fit within the legalTexts
         // array.
         for (int i = GameStrings.menuFirstIndex; i < GameStrings.menuFirstIndex + GameStrings.menuCount; i++) {
-            UiResources.menuFont.drawText(g, GameStrings.legalTexts[i], cx, y, Graphics.HCENTER);
+            GfxUtil.menuFont.drawText(g, GameStrings.legalTexts[i], cx, y, Graphics.HCENTER);
             y += 12;
         }
 
     }
 
     public final boolean handleKey(int key) {
-        // Keys are ignored until startSplash has run, but are still reported as consumed.
+        // Keys are ignored until onResume has run, but are still reported as consumed.
         if (ready) {
             bluelava.replaceScreen("mainmenu", null);
         }

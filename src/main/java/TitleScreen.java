@@ -7,7 +7,7 @@ public final class TitleScreen extends Screen {
     public int selected;
 
     public void enter(Object param) {
-        allowInput = true;
+        fullRepaint = true;
         try {
             arrows = Image.createImage("/arrows.png");
         } catch (Exception err) {
@@ -40,7 +40,7 @@ public final class TitleScreen extends Screen {
         return true;
     }
 
-    public void clearBackground(Graphics g, int clipw, int cliph) {
+    public void drawBackground(Graphics g, int clipw, int cliph) {
         GfxUtil.drawGradientImage(bluelava.backImage, -1);
     }
 

@@ -22,7 +22,7 @@ public final class TitleScreen2 extends Screen {
 	}
     }
 
-    public final void buildMenu(Object override) {
+    public final void enter(Object override) {
         
         titleMenu = new PopupMenu("basic", GameStrings.texts[GameStrings.stringSlot18]);
 
@@ -39,11 +39,11 @@ public final class TitleScreen2 extends Screen {
         titleMenu.layout();
     }
 
-    public final void releaseMenu() {
+    public final void exit() {
        titleMenu = null;
     }
 
-    public final void paintScreen(Graphics g, boolean calledFromPaint) {
+    public final void paint(Graphics g, boolean calledFromPaint) {
         titleMenu.paint(g);
     }
 

@@ -32,47 +32,47 @@ public final class UnavailableScreen extends Screen {
         int centerX = (bluelava.getScreenWidth() >> 1);
         // Reset on every paint so lines start at y 20 and step 12 px, never drifting.
         textY = 20;
-        GfxUtil.font.drawString(
+        GfxUtil.menuFont.drawText(
             g, GameStrings.texts[GameStrings.stringSlot56],
             centerX, textY, 1
         );
         textY += 12;
-        GfxUtil.font.drawString(
+        GfxUtil.menuFont.drawText(
             g, GameStrings.texts[GameStrings.stringSlot57],
             centerX, textY, 1
         );
         textY += 12;
-        GfxUtil.font.drawString(
+        GfxUtil.menuFont.drawText(
             g, GameStrings.texts[GameStrings.stringSlot58],
             centerX, textY, 1
         );
         textY += 12;
-        GfxUtil.font.drawString(
+        GfxUtil.menuFont.drawText(
             g, GameStrings.texts[GameStrings.stringSlot45],
             centerX, textY, 1
         );
         textY += 12;
-        GfxUtil.font.drawString(
+        GfxUtil.menuFont.drawText(
             g, GameStrings.texts[GameStrings.stringSlot46],
             centerX, textY, 1
         );
         textY += 12;
-        GfxUtil.font.drawString(
+        GfxUtil.menuFont.drawText(
             g, GameStrings.texts[GameStrings.stringSlot47],
             centerX, textY, 1
         );
         textY += 12;
-        GfxUtil.font.drawString(
+        GfxUtil.menuFont.drawText(
             g, GameStrings.texts[GameStrings.stringSlot48],
             centerX, textY, 1
         );
         textY += 12;
-        GfxUtil.font.drawString(
+        GfxUtil.menuFont.drawText(
             g, GameStrings.texts[GameStrings.stringSlot49],
             centerX, textY, 1
         );
         textY += 12;
-        GfxUtil.font.drawString(
+        GfxUtil.menuFont.drawText(
             g, GameStrings.texts[GameStrings.stringSlot50],
             centerX, textY, 1
         );
@@ -80,11 +80,11 @@ public final class UnavailableScreen extends Screen {
 
         // The soft key labels sit 12 px above the bottom, left aligned at x 2 and right aligned 7
         // px in from the right.
-        GfxUtil.font.drawString(
+        GfxUtil.menuFont.drawText(
             g, GameStrings.texts[GameStrings.stringSlot51],
             2, bluelava.getScreenHeight()-12, 0
         );
-        GfxUtil.font.drawString(
+        GfxUtil.menuFont.drawText(
             g, GameStrings.texts[GameStrings.stringSlot59],
             bluelava.getScreenWidth()-7,
             bluelava.getScreenHeight()-12, 2

@@ -16,7 +16,7 @@ public final class WebsiteScreen extends Screen
   /**
    * The screen activation method.
    */
-  public final void activate( Object arg )
+  public final void enter( Object arg )
   {
     // construct menu of website address
     int     line  = 0;
@@ -27,7 +27,7 @@ public final class WebsiteScreen extends Screen
     String  text2 = text1.toUpperCase();
     String  text3 = text2.substring( 1 );
     
-    menu  = new PopupMenu( "basic", Strings.texts[Strings.stringSlot31] );
+    menu  = new PopupMenu( "basic", GameStrings.texts[GameStrings.stringSlot31] );
     // process line-by-line
     while ( text3.length() > 0 )
     {
@@ -56,7 +56,7 @@ public final class WebsiteScreen extends Screen
   /**
    * The screen deactivation method. Releases any resources used by the Screen.
    */
-  public final void release()
+  public final void exit()
   {
     menu = null;
   }

@@ -1,6 +1,6 @@
 // Color Index = 1
 public final class ZPiece
-extends Board2
+extends PieceShape
 {
   /**
    * Per-rotation drawing offsets in half cells, indexed by rotation 0 to 3.
