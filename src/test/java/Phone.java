@@ -1,0 +1,82 @@
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.fail;
+
+import java.util.function.BooleanSupplier;
+
+import javax.microedition.lcdui.Image;
+
+import org.microemu.app.Headless;
+
+/**
+ * Starts the real MIDlet in MicroEmulator's headless mode in this JVM and drives it through its
+ * canvas, as GAPS.md §0 says.
+ */
+public final class Phone {
+    public static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7;
+
+    /** Starts the MIDlet and waits for its first screen. */
+    public static void start() {
+        Thread t = new Thread(() -> Headless.main(new String[] {
+            "--usesystemclassloader", "--rms", "memory", "--propertiesjad", "bluelava.jad", "bluelava" }));
+        t.setDaemon(true);
+        t.start();
+        waitFor("the first screen", () -> bluelava.canvas != null && bluelava.currentScreen() != null, 20000);
+    }
+
+    /** Starts the MIDlet and skips the start-up to the main menu with a key on the legal page. */
+    public static void startToMenu() {
+        start();
+        waitFor("the legal page", () -> on("ttclegal"), 20000);
+        waitFor("the main menu", () -> { press(FIRE); return on("mainmenu"); }, 5000);
+    }
+
+    public static boolean on(String screen) {
+        return bluelava.screensByName != null && bluelava.isScreenActive(screen);
+    }
+
+    public static void press(int... codes) {
+        for (int code : codes) {
+            bluelava.canvas.keyPressed(code);
+            bluelava.canvas.keyReleased(code);
+        }
+    }
+
+    public static void waitFor(String what, BooleanSupplier done, long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** The current screen painted in full into a new image. */
+    public static Image shot() {
+        Image img = Image.createImage(bluelava.getScreenWidth(), bluelava.getScreenHeight());
+        synchronized (bluelava.class) {
+            for (int i = bluelava.screenStack.size() - 1; i >= 0; i--) {
+                ((Screen) bluelava.screenStack.elementAt(i)).paint(img.getGraphics(), true);
+            }
+        }
+        return img;
+    }
+
+    /**
+     * Asserts that img shows text in font at x, y: the glyphs are opaque or clear, so drawing the
+     * same text again over it changes no pixel.
+     */
+    public static void assertShows(Image img, BitmapFont font, String text, int x, int y, int anchor) {
+        int w = img.getWidth();
+        int[] before = new int[w * font.cellHeight];
+        int[] after = new int[w * font.cellHeight];
+        img.getRGB(before, 0, w, 0, y, w, font.cellHeight);
+        font.drawText(img.getGraphics(), text, x, y, anchor);
+        img.getRGB(after, 0, w, 0, y, w, font.cellHeight);
+        assertArrayEquals("\"" + text + "\" at " + x + "," + y, before, after);
+    }
+}
