@@ -30,6 +30,26 @@ public final class Phone {
         waitFor("the main menu", () -> { press(FIRE); return on("mainmenu"); }, 5000);
     }
 
+    /** Starts a game from the main menu and waits until its first piece takes keys. */
+    public static GameThread startGame() {
+        press(FIRE);
+        waitFor("the first piece", () -> on("tetris") && game() != null && game().currentPiece != null
+            && GameScreen.countdown <= 0, 10000);
+        return game();
+    }
+
+    public static GameThread game() {
+        return ((GameScreen) bluelava.screensByName.get("tetris")).gameThread;
+    }
+
+    /** Hard-drops the current piece and waits for the next one. */
+    public static FallingPiece dropAndNext() {
+        FallingPiece old = game().currentPiece;
+        press(FIRE);
+        waitFor("the next piece", () -> game().currentPiece != null && game().currentPiece != old, 5000);
+        return game().currentPiece;
+    }
+
     public static boolean on(String screen) {
         return bluelava.screensByName != null && bluelava.isScreenActive(screen);
     }

@@ -1,0 +1,68 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class PlayKeysTest {
+
+    @Test
+    public void keysMoveTurnDropAndHoldThePiece() {
+        Phone.startToMenu();
+        GameThread game = Phone.startGame();
+        FallingPiece piece = game.currentPiece;
+        while (piece.board instanceof OPiece) {
+            piece = Phone.dropAndNext();
+        }
+        int x = piece.x;
+        Phone.press(Phone.LEFT, '4');
+        assertEquals(x - 2, piece.x);
+        Phone.press(Phone.RIGHT, '6', '6');
+        assertEquals(x + 1, piece.x);
+        bluelava.canvas.keyPressed(Phone.LEFT);
+        FallingPiece held = piece;
+        Phone.waitFor("the move to repeat", () -> held.x <= x - 2, 1000);
+        bluelava.canvas.keyReleased(Phone.LEFT);
+
+        Phone.press(Phone.UP);
+        assertEquals(1, piece.rotation);
+        Phone.press('2');
+        assertEquals(2, piece.rotation);
+        Phone.press('1', '9');
+        assertEquals(0, piece.rotation);
+        Phone.press('*');
+        assertEquals(3, piece.rotation);
+
+        int y = piece.y;
+        int score = game.gameState.score;
+        bluelava.canvas.keyPressed(Phone.DOWN);
+        Phone.waitFor("the soft drop", () -> held.y >= y + 3, 1000);
+        bluelava.canvas.keyReleased('1');
+        assertTrue(!game.softDrop);
+        int fallen = piece.y - y;
+        assertTrue(game.gameState.score - score >= 3 && game.gameState.score - score <= fallen);
+
+        for (int key : new int[] { Phone.FIRE, '3', '5', '7', '#' }) {
+            piece = game.currentPiece;
+            score = game.gameState.score;
+            int rows = piece.ghostY - piece.y;
+            FallingPiece next = Phone.dropAndNext();
+            assertEquals(score + 2 * rows, game.gameState.score);
+            assertTrue(game.board.rows[piece.y] != 0);
+            piece = next;
+        }
+
+        Phone.press('0');
+        assertSame(piece, game.heldPiece);
+        FallingPiece second = game.currentPiece;
+        assertNotSame(piece, second);
+        Phone.press('0');
+        assertSame(second, game.currentPiece);
+        Phone.dropAndNext();
+        Phone.press('0');
+        assertSame(piece, game.currentPiece);
+        assertEquals(0, piece.rotation);
+        assertEquals(4, piece.x);
+    }
+}
