@@ -3,6 +3,7 @@ import static org.junit.Assert.fail;
 
 import java.util.function.BooleanSupplier;
 
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Image;
 
 import org.microemu.app.Headless;
@@ -56,9 +57,30 @@ public final class Phone {
 
     public static void press(int... codes) {
         for (int code : codes) {
-            bluelava.canvas.keyPressed(code);
-            bluelava.canvas.keyReleased(code);
+            onEventThread(() -> {
+                bluelava.canvas.keyPressed(code);
+                bluelava.canvas.keyReleased(code);
+            });
         }
+    }
+
+    /** Holds a key down until up(code). */
+    public static void down(int code) {
+        onEventThread(() -> bluelava.canvas.keyPressed(code));
+    }
+
+    public static void up(int code) {
+        onEventThread(() -> bluelava.canvas.keyReleased(code));
+    }
+
+    /** Runs a key event on the phone's event thread, as the phone delivers keys, and waits for it. */
+    static void onEventThread(Runnable event) {
+        boolean[] done = { false };
+        Display.getDisplay(bluelava.instance).callSerially(() -> {
+            event.run();
+            done[0] = true;
+        });
+        waitFor("a key event", () -> done[0], 5000);
     }
 
     public static void waitFor(String what, BooleanSupplier done, long ms) {

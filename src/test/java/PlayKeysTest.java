@@ -20,10 +20,10 @@ public class PlayKeysTest {
         assertEquals(x - 2, piece.x);
         Phone.press(Phone.RIGHT, '6', '6');
         assertEquals(x + 1, piece.x);
-        bluelava.canvas.keyPressed(Phone.LEFT);
+        Phone.down(Phone.LEFT);
         FallingPiece held = piece;
         Phone.waitFor("the move to repeat", () -> held.x <= x - 2, 1000);
-        bluelava.canvas.keyReleased(Phone.LEFT);
+        Phone.up(Phone.LEFT);
 
         Phone.press(Phone.UP);
         assertEquals(1, piece.rotation);
@@ -36,9 +36,9 @@ public class PlayKeysTest {
 
         int y = piece.y;
         int score = game.gameState.score;
-        bluelava.canvas.keyPressed(Phone.DOWN);
+        Phone.down(Phone.DOWN);
         Phone.waitFor("the soft drop", () -> held.y >= y + 3, 1000);
-        bluelava.canvas.keyReleased('1');
+        Phone.up('1');
         assertTrue(!game.softDrop);
         int fallen = piece.y - y;
         assertTrue(game.gameState.score - score >= 3 && game.gameState.score - score <= fallen);

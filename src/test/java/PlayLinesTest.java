@@ -25,9 +25,9 @@ public class PlayLinesTest {
         int under = landing(ledge, 29);
         game.board.rows[29] = under & -under;
         ledge.updateGhost();
-        bluelava.canvas.keyPressed(Phone.DOWN);
+        Phone.down(Phone.DOWN);
         Phone.waitFor("the landing on the ledge", () -> game.currentState == game.lockState, 3000);
-        bluelava.canvas.keyReleased(Phone.DOWN);
+        Phone.up(Phone.DOWN);
         int restY = ledge.y;
         Phone.press('6', '6', '6', '6');
         Phone.waitFor("the fall off the ledge", () -> ledge.y > restY, 3000);
@@ -41,9 +41,9 @@ public class PlayLinesTest {
         game.board.rows[29] = 0x3FF & ~landing(piece, 29);
         int above = landing(piece, 28);
         piece.updateGhost();
-        bluelava.canvas.keyPressed(Phone.DOWN);
+        Phone.down(Phone.DOWN);
         Phone.waitFor("the landing", () -> game.currentState == game.lockState, 3000);
-        bluelava.canvas.keyReleased(Phone.DOWN);
+        Phone.up(Phone.DOWN);
         long landed = System.currentTimeMillis();
         assertSame(piece, game.currentPiece);
         Phone.waitFor("the lock and the next piece", () -> game.currentPiece != null && game.currentPiece != piece, 3000);
