@@ -155,7 +155,7 @@ public final class GameStrings {
 
                 end++;
                 end++;
-                start = end;
+                start = end = Math.min(end, s.length);
 
             }
             // Only an IOException leads to the placeholder texts below; other exceptions leave the

@@ -87,7 +87,7 @@ public final class PopupMenu {
         itemCount = 0;
         maxItemWidth = 0;
         // Widths are counted in characters here and turned into pixels in layout.
-        minWidth = title.length();
+        minWidth = title == null ? 0 : title.length();
         instanceTitle = title;
     }
 
