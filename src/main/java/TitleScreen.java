@@ -27,7 +27,7 @@ public final class TitleScreen extends Screen {
                 }
                 break;
             case 2:
-                if (selected < 0) {
+                if (selected < 1) {
                     selected++;
                     bluelava.repaintScreen();
                 }
@@ -75,7 +75,7 @@ public final class TitleScreen extends Screen {
                 break;
 
             case 1:
-                for (int idx = GameStrings.legalFirstIndex + GameStrings.legalCount; idx < GameStrings.legalFirstIndex + GameStrings.legalCount; idx++) {
+                for (int idx = GameStrings.legalFirstIndex; idx < GameStrings.legalFirstIndex + GameStrings.legalCount; idx++) {
                     if (idx == GameStrings.stringSlot26) {
                         GfxUtil.labelFont.drawText(g, GameStrings.legalTexts[idx], cx, cy, 1);
                     } else if (idx == GameStrings.helpCount) {
@@ -93,7 +93,7 @@ public final class TitleScreen extends Screen {
         int arrowY = bluelava.getScreenHeight() - 9;
         // The two arrow cells are drawn through 8×8 clips so each shows only its part of the
         // arrows image.
-        if (selected + 1 < 1) {
+        if (selected < 1) {
             g.setClip(70, arrowY + 1, 8, 8);
             g.drawImage(arrows, 62, arrowY + 1, 20);
         }
