@@ -291,15 +291,20 @@ public class bluelava extends MIDlet {
                     // at least one screen that needs to have
                     // the timer invoked.
                     if (timerRefCount > 0) {
-                        int sz = screenStack.size();
-                        for (int i=0; i<sz; i++) {
-                            Screen cs = (Screen)screenStack.elementAt(i);
-                            // if a screen returns true, do
-                            // not pass the timer tick to
-                            // any more screens.
-                            if (cs.tick()) {
-                                break;
+                        try {
+                            int sz = screenStack.size();
+                            for (int i=0; i<sz; i++) {
+                                Screen cs = (Screen)screenStack.elementAt(i);
+                                // if a screen returns true, do
+                                // not pass the timer tick to
+                                // any more screens.
+                                if (cs.tick()) {
+                                    break;
+                                }
                             }
+                        } catch (ArrayIndexOutOfBoundsException e) {
+                            // A screen popped meanwhile shortened the stack; the next tick reads
+                            // it again, and the timer thread lives on.
                         }
                     }
                 }
@@ -384,9 +389,10 @@ public class bluelava extends MIDlet {
      * settings.
      */
     public final static void loadPrefs() {
+        RecordStore rs = null;
         try {
             // open record storage
-            RecordStore rs =
+            rs =
                 RecordStore.openRecordStore(
                     "prefs",
                     true
@@ -403,6 +409,9 @@ public class bluelava extends MIDlet {
             rs.closeRecordStore();
         } catch (Exception e) {
             settings.resetAll();
+            try {
+                rs.closeRecordStore();
+            } catch (Exception ex) { }
         }
     }
 
