@@ -364,9 +364,9 @@ extends Screen
           } // (key released)
           else
           {
-            // stop repetition
-            keyRepeatTimer.cancel();
-            keyRepeatTimer = null;
+            // stop repetition: only this task, since keyRepeatTimer may already hold a newer
+            // timer or have been cleared by exit
+            cancel();
           }
         }
       },

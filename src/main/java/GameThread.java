@@ -222,6 +222,8 @@ public final class GameThread extends Thread {
     }
 
     public final void holdPiece() {
+        if (transitionBusy)
+            return;
         if (currentState == fallState || currentState == lockState) {
             // holdRequested is set on each spawn and cleared here, allowing one hold per piece.
             if (!holdRequested)
