@@ -163,6 +163,11 @@ public final class HelpScreen extends Screen
           this.lines.addElement( "" );
         }
       }
+      // a last word that did not fit on the last line gets a line of its own
+      if ( word3 != "" )
+      {
+        this.lines.addElement( word3 );
+      }
       
       // calculate the number of lines and pages
       this.lineCount   = this.lines.size();
@@ -197,7 +202,7 @@ public final class HelpScreen extends Screen
    * Pages through the help text with keys 1 and 2; key 23 leaves the screen.
    * 
    * @param keyCode   the key pressed
-   * @return false if event was ignored
+   * @return always true: the screen takes every key, so none reaches the menu below
    */
   public final boolean handleKey( int keyCode )
   {
