@@ -30,6 +30,27 @@ public class MainMenuTest {
     }
 
     @Test
+    public void aScreenPoppedDuringATickLeavesTheTimerTicking() {
+        bluelava.registerScreen(new Screen() {
+            public void onResume() {
+                bluelava.startTimer();
+            }
+
+            public boolean tick() {
+                bluelava.popScreen();
+                return false;
+            }
+
+            public void paint(Graphics g, boolean fullRepaint) { }
+        }, "popper");
+        Phone.onEventThread(() -> bluelava.resetToScreen("mainmenu", null));
+        for (int round = 0; round < 2; round++) {
+            Phone.onEventThread(() -> bluelava.showScreen("popper", null));
+            Phone.waitFor("a tick to pop the screen", () -> Phone.on("mainmenu"), 2000);
+        }
+    }
+
+    @Test
     public void theSubtitleNamesTheCurrentGameType() {
         MainMenuScreen2 menu = (MainMenuScreen2) bluelava.screensByName.get("mainmenu");
         for (int mode = 0; mode < 3; mode++) {

@@ -122,6 +122,22 @@ public class SettingsRulesTest {
     }
 
     @Test
+    public void aPopupWithoutATitleLaysOutItsItems() {
+        PopupMenu menu = new PopupMenu("basic", null);
+        menu.addItem(new MenuItem(0, "Item"));
+        menu.layout();
+        assertEquals(1, menu.itemCount);
+    }
+
+    @Test
+    public void slotsPastTheEndOfAShortTextFileStayEmpty() {
+        String[] slots = new String[GameStrings.legalTexts.length + 3];
+        GameStrings.loadTextFile("ru", "legal.txt", slots);
+        assertEquals(GameStrings.legalTexts[0], slots[0]);
+        assertEquals("", slots[slots.length - 1]);
+    }
+
+    @Test
     public void descriptionsWrapAtTheLastSpaceWithinTheWidthIntoThreeLinesAtMost() {
         ModeSelectScreen screen = new ModeSelectScreen();
         MenuItem item = new MenuItem(0, "x");
