@@ -1,46 +1,83 @@
 import javax.microedition.lcdui.Graphics;
 
+/**
+ * Screen shown at the end of the demo: a fixed list of text lines, a left soft key that exits and
+ * a right soft key that starts the purchase.
+ */
 public final class DemoOverScreen extends Screen
 {
-
-    private int textY;
-
-    public final void enter(Object obj)
+  private int rowY;
+  
+  public final void enter( Object arg )
+  {
+    fullRepaint = true;
+  }
+  
+  public final void drawBackground( Graphics g, int _x, int _y )
+  {
+    int screenX = -1;
+    
+    // The gradient is drawn from horizontal position -1; screenW is read afterwards but never
+    // used.
+    GfxUtil.drawGradientImage( bluelava.backImage, screenX );
+    
+    int screenW = bluelava.getScreenWidth();
+  }
+  
+  public final void paint( Graphics g, boolean doUpdates )
+  {
+    // The background image is drawn first so the text rows are painted over it.
+    g.drawImage( bluelava.backImage, 0, 0, Graphics.LEFT | Graphics.TOP );
+    
+    int centerX = bluelava.getScreenWidth() >> 1;
+    
+    // rowY restarts at 20 on every paint, so repeated repaints never push the rows further down.
+    rowY = 20;
+    GfxUtil.menuFont.drawText( g, GameStrings.texts[GameStrings.stringSlot45], centerX, rowY, Graphics.HCENTER );
+    // Each row advances 18 pixels; six rows take the text from y 20 to y 110.
+    rowY += 18;
+    GfxUtil.menuFont.drawText( g, GameStrings.texts[GameStrings.stringSlot46], centerX, rowY, Graphics.HCENTER );
+    rowY += 18;
+    GfxUtil.menuFont.drawText( g, GameStrings.texts[GameStrings.stringSlot47], centerX, rowY, Graphics.HCENTER );
+    rowY += 18;
+    GfxUtil.menuFont.drawText( g, GameStrings.texts[GameStrings.stringSlot48], centerX, rowY, Graphics.HCENTER );
+    rowY += 18;
+    GfxUtil.menuFont.drawText( g, GameStrings.texts[GameStrings.stringSlot49], centerX, rowY, Graphics.HCENTER );
+    rowY += 18;
+    GfxUtil.menuFont.drawText( g, GameStrings.texts[GameStrings.stringSlot50], centerX, rowY, Graphics.HCENTER );
+    rowY += 18;
+    // soft key labels: left aligned (0) and right aligned (2)
+    GfxUtil.menuFont.drawText( g, GameStrings.texts[GameStrings.stringSlot51],
+                                2,
+                                bluelava.getScreenHeight() - 12,
+                                0 );
+    GfxUtil.menuFont.drawText( g, GameStrings.texts[GameStrings.stringSlot18],
+                                bluelava.getScreenWidth() - 12,
+                                bluelava.getScreenHeight() - 12,
+                                2 );
+  }
+  
+  public final boolean handleKey( int keyCode )
+  {
+    bluelava.requestRepaint();
+    
+    // Key 23 exits the app at once; any other key just triggers the repaint requested above.
+    if ( keyCode == 23 )
     {
-        fullRepaint = true;
-        System.out.println("Creating demoover!");
+      bluelava.exitApp();
     }
-
-    public final void drawBackground(Graphics graphics, int width, int height)
+    else if ( keyCode == 24 )
     {
-        // -1 is clamped to variant 0 inside the gradient code.
-        GfxUtil.drawGradientImage(bluelava.backImage, -1);
-        bluelava.getScreenWidth();
-        System.out.println("generateBG");
+      System.out.println( "**** Start buy process" );
+      // Demo mode ends and the thanks screen appears only if the purchase SMS succeeds; on failure
+      // this screen stays.
+      if ( DemoManager.sendPurchaseSms() )
+      {
+        DemoManager.setDemoMode( false );
+        bluelava.replaceScreen( "thanks", null );
+      }
     }
-
-    public final void paint(Graphics g, boolean flag)
-    {
-        System.out.println("paint start");
-        g.drawImage(bluelava.backImage, 0, 0, 20);
-        int centerX = bluelava.getScreenWidth() >> 1;
-        textY = 20;
-        GfxUtil.menuFont.drawText(g, GameStrings.texts[GameStrings.stringSlot53], centerX, textY, 1);
-        textY += 18;
-        GfxUtil.menuFont.drawText(g, GameStrings.texts[GameStrings.stringSlot54], centerX, textY, 1);
-        textY += 18;
-        GfxUtil.menuFont.drawText(g, GameStrings.texts[GameStrings.stringSlot55], centerX, textY, 1);
-        textY += 18;
-        GfxUtil.menuFont.drawText(g, GameStrings.texts[GameStrings.stringSlot2], 2, bluelava.getScreenHeight() - 14, 0);
-        System.out.println("paint end");
-    }
-
-    public final boolean handleKey(int i)
-    {
-        bluelava.requestRepaint();
-        // Key 24 jumps back to the main menu; any other key only repaints.
-        if(i == 24)
-            bluelava.resetToScreen("mainmenu", null);
-        return true;
-    }
+    
+    return true;
+  }
 }

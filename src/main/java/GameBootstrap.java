@@ -27,27 +27,27 @@ class GameBootstrap
     
     // create game screens and associate with mnemonics
     bluelava.registerScreen( new LogoScreen(),          "JMDTlogo" );
-    bluelava.registerScreen( new SplashScreen2(),     "ttclegal" );
-    bluelava.registerScreen( new MainMenuScreen2(),   "mainmenu" );
+    bluelava.registerScreen( new LegalScreen(),         "ttclegal" );
+    bluelava.registerScreen( new MainMenuScreen(),      "mainmenu" );
     bluelava.registerScreen( new ResultScreen(),        "records" );
     bluelava.registerScreen( new HelpScreen(),          "help" );
     bluelava.registerScreen( new OptionsScreen(),       "options" );
-    bluelava.registerScreen( new MainMenuScreen(),      "clearscores" );
+    bluelava.registerScreen( new ClearScoresScreen(),   "clearscores" );
     bluelava.registerScreen( new ModeSelectScreen(),    "gameselect" );
     bluelava.registerScreen( new GameScreen(),          "tetris" );
     bluelava.registerScreen( new MenuScreen(),          "paused" );
     bluelava.registerScreen( new WebsiteScreen(),       "website" );
     
-    bluelava.registerScreen( new TitleScreen2(),      "exitconfirm" );
+    bluelava.registerScreen( new ExitConfirmScreen(),   "exitconfirm" );
     // The same class is registered twice with different modes: the no-argument form under
-    // "exitconfirm" and the demo mode under "endgameconfirm".
-    bluelava.registerScreen( new TitleScreen2( TitleScreen2.MODE_DEMO ),      "endgameconfirm" );
+    // "exitconfirm" and the in-game mode under "endgameconfirm".
+    bluelava.registerScreen( new ExitConfirmScreen( ExitConfirmScreen.MODE_GAME ), "endgameconfirm" );
     
-    bluelava.registerScreen( new TitleScreen(),         "about" );
+    bluelava.registerScreen( new AboutScreen(),         "about" );
     bluelava.registerScreen( new SplashScreen(),        "splash" );
-    bluelava.registerScreen( new DemoOverScreen2(),   "demoover" );
+    bluelava.registerScreen( new DemoOverScreen(),      "demoover" );
     bluelava.registerScreen( new UnavailableScreen(),   "unavail" );
-    bluelava.registerScreen( new DemoOverScreen(),      "thanks" );
+    bluelava.registerScreen( new ThanksScreen(),        "thanks" );
   }
   
   /**

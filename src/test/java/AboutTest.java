@@ -16,7 +16,7 @@ public class AboutTest {
         int versionY = 34 + (GameStrings.helpCount - GameStrings.legalFirstIndex) * 10;
         Phone.assertShows(Phone.shot(), GfxUtil.menuFont, "Версия 1.0.0", cx, versionY, Graphics.HCENTER);
         Phone.press(Phone.DOWN);
-        assertEquals(1, ((TitleScreen) bluelava.currentScreen()).selected);
+        assertEquals(1, ((AboutScreen) bluelava.currentScreen()).selected);
         int lastY = 34 + (GameStrings.legalTexts.length - 1 - GameStrings.legalFirstIndex) * 10;
         Phone.assertShows(Phone.shot(), GfxUtil.labelFont, "с MIDP 2.0", cx, lastY, Graphics.HCENTER);
         Phone.press(Phone.SOFT_RIGHT);

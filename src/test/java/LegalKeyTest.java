@@ -8,7 +8,7 @@ public class LegalKeyTest {
     public void aKeyOnTheLegalPageOpensTheMainMenuAtOnce() {
         Phone.start();
         Phone.waitFor("the legal page", () -> Phone.on("ttclegal"), 20000);
-        Phone.waitFor("the legal page to take keys", () -> ((SplashScreen2) bluelava.currentScreen()).ready, 2000);
+        Phone.waitFor("the legal page to take keys", () -> ((LegalScreen) bluelava.currentScreen()).ready, 2000);
         Phone.press('7');
         assertTrue(Phone.on("mainmenu"));
     }

@@ -16,7 +16,7 @@ public class MainMenuTest {
 
     @Test
     public void upAndDownStopAtTheEndsAndFireOpensTheChosenScreen() {
-        MainMenuScreen2 menu = (MainMenuScreen2) bluelava.currentScreen();
+        MainMenuScreen menu = (MainMenuScreen) bluelava.currentScreen();
         Phone.press(Phone.UP);
         assertEquals(0, menu.selectedIndex);
         Phone.press(Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.DOWN);
@@ -52,7 +52,7 @@ public class MainMenuTest {
 
     @Test
     public void theSubtitleNamesTheCurrentGameType() {
-        MainMenuScreen2 menu = (MainMenuScreen2) bluelava.screensByName.get("mainmenu");
+        MainMenuScreen menu = (MainMenuScreen) bluelava.screensByName.get("mainmenu");
         for (int mode = 0; mode < 3; mode++) {
             GameScreen.gameMode = (byte) mode;
             Image img = Image.createImage(bluelava.getScreenWidth(), bluelava.getScreenHeight());

@@ -19,6 +19,6 @@ public class StartupTest {
             return top != null && top == bluelava.screensByName.get("mainmenu");
         }, 30000);
         assertTrue(DemoManager.demoMode);
-        assertEquals("[SplashScreen, LogoScreen, SplashScreen2, MainMenuScreen2]", seen.toString());
+        assertEquals("[SplashScreen, LogoScreen, LegalScreen, MainMenuScreen]", seen.toString());
     }
 }

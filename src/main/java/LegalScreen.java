@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
  * Splash screen that lists the legal texts and goes to the main menu after a timeout or a key
  * press.
  */
-public final class SplashScreen2 extends Screen {
+public final class LegalScreen extends Screen {
 
     public int timer;
     public boolean ready;

@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
-public final class TitleScreen extends Screen {
+public final class AboutScreen extends Screen {
     public Image arrows;
     public int selected;
 

@@ -1,63 +1,63 @@
 import javax.microedition.lcdui.Graphics;
 
-public final class TitleScreen2 extends Screen {
+public final class ExitConfirmScreen extends Screen {
 
     public static int MODE_MENU = 0;
-    public static int MODE_DEMO = 1;
-    public PopupMenu titleMenu;
+    public static int MODE_GAME = 1;
+    public PopupMenu menu;
     public int mode;
 
-    public TitleScreen2 () {
+    public ExitConfirmScreen () {
 	mode = MODE_MENU;
     }
 
     /**
-     * Any value other than MODE_MENU selects demo mode.
+     * Any value other than MODE_MENU selects the in-game mode.
      */
-    public TitleScreen2 (int m) {
+    public ExitConfirmScreen (int m) {
 	if (m == MODE_MENU) {
 	    mode = MODE_MENU;
 	} else {
-	    mode = MODE_DEMO;
+	    mode = MODE_GAME;
 	}
     }
 
     public final void enter(Object override) {
         
-        titleMenu = new PopupMenu("basic", GameStrings.texts[GameStrings.stringSlot18]);
+        menu = new PopupMenu("basic", GameStrings.texts[GameStrings.stringSlot18]);
 
         // play
 
         MenuItem play = new MenuItem(MI_PLAY, GameStrings.texts[GameStrings.stringSlot4]);
-        titleMenu.addItem(play);
+        menu.addItem(play);
 
 	// exit
 
 	MenuItem exit = new MenuItem(MI_EXIT, GameStrings.texts[GameStrings.stringSlot5]);
-        titleMenu.addItem(exit);
+        menu.addItem(exit);
 
-        titleMenu.layout();
+        menu.layout();
     }
 
     public final void exit() {
-       titleMenu = null;
+       menu = null;
     }
 
     public final void paint(Graphics g, boolean calledFromPaint) {
-        titleMenu.paint(g);
+        menu.paint(g);
     }
 
     public final boolean handleKey(int keyCode) {
         
-        if (titleMenu.handleKey(keyCode)) {
+        if (menu.handleKey(keyCode)) {
             bluelava.repaintScreen();
         }
         else if (keyCode == 5 || keyCode == 22) {
 
-	    // In demo mode, exit resets to "demoover" or "mainmenu" instead of quitting. Play simply
-	    // returns to the previous screen.
-	    if (mode == MODE_DEMO) {
-		if (titleMenu.getSelectedId() ==  MI_EXIT ) {
+	    // In the in-game mode, exit resets to "demoover" or "mainmenu" instead of quitting. Play
+	    // simply returns to the previous screen.
+	    if (mode == MODE_GAME) {
+		if (menu.getSelectedId() ==  MI_EXIT ) {
 		    if (DemoManager.demoMode) {
 			bluelava.resetToScreen("demoover", null);
 		    } else {
@@ -67,7 +67,7 @@ public final class TitleScreen2 extends Screen {
 		    bluelava.popScreen();
 		}
 	    } else if (mode == MODE_MENU) {
-	        if (titleMenu.getSelectedId() == MI_EXIT) {
+	        if (menu.getSelectedId() == MI_EXIT) {
 	            bluelava.exitApp();
 	        } else {
 	            bluelava.popScreen();
