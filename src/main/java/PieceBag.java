@@ -21,11 +21,11 @@ public final class PieceBag
 
         public final void initShapes()
         {
-            shapes[0] = new JPiece();
-            shapes[1] = new ZPiece();
+            shapes[0] = new TPiece();
+            shapes[1] = new JPiece();
             shapes[2] = new SPiece();
             shapes[3] = new LPiece();
-            shapes[4] = new TPiece();
+            shapes[4] = new ZPiece();
             shapes[5] = new IPiece();
             shapes[6] = new OPiece();
         }

@@ -95,7 +95,7 @@ public abstract class PieceShape {
         buildRotations();
     }
 
-    public final void setupJShape() {
+    public final void setupTShape() {
         colorIndex = 0;
         buildRotations();
     }

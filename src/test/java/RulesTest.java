@@ -17,7 +17,7 @@ public class RulesTest {
     }
 
     static PieceShape[] shapes() {
-        return new PieceShape[] { new JPiece(), new ZPiece(), new SPiece(), new LPiece(), new TPiece(), new IPiece(), new OPiece() };
+        return new PieceShape[] { new TPiece(), new JPiece(), new SPiece(), new LPiece(), new ZPiece(), new IPiece(), new OPiece() };
     }
 
     static boolean fits(PieceShape s, Board b, int x, int y, int r) {
@@ -81,7 +81,7 @@ public class RulesTest {
         assertEquals(4, stuck.x);
         assertEquals(1, stuck.rotation);
 
-        FallingPiece t = new FallingPiece(new JPiece(), new Board());
+        FallingPiece t = new FallingPiece(new TPiece(), new Board());
         t.x = 0;
         t.y = 15;
         t.rotation = 1;
