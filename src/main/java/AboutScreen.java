@@ -63,9 +63,9 @@ public final class AboutScreen extends Screen {
         switch (selected)
         {
             case 0:
-                // The line at index helpCount gets the version text appended.
-                for (int idx = GameStrings.legalFirstIndex; idx < GameStrings.legalFirstIndex + GameStrings.legalCount; idx++) {
-                    if (idx == GameStrings.helpCount) {
+                // The line at index versionLineIndex gets the version text appended.
+                for (int idx = GameStrings.aboutFirstIndex; idx < GameStrings.aboutFirstIndex + GameStrings.aboutCount; idx++) {
+                    if (idx == GameStrings.versionLineIndex) {
                         GfxUtil.menuFont.drawText(g, GameStrings.legalTexts[idx] + ver, cx, cy, 1);
                     } else {
                         GfxUtil.menuFont.drawText(g, GameStrings.legalTexts[idx], cx, cy, 1);
@@ -75,10 +75,10 @@ public final class AboutScreen extends Screen {
                 break;
 
             case 1:
-                for (int idx = GameStrings.legalFirstIndex; idx < GameStrings.legalFirstIndex + GameStrings.legalCount; idx++) {
-                    if (idx == GameStrings.stringSlot26) {
+                for (int idx = GameStrings.aboutFirstIndex; idx < GameStrings.aboutFirstIndex + GameStrings.aboutCount; idx++) {
+                    if (idx == 26) {
                         GfxUtil.labelFont.drawText(g, GameStrings.legalTexts[idx], cx, cy, 1);
-                    } else if (idx == GameStrings.helpCount) {
+                    } else if (idx == GameStrings.versionLineIndex) {
                         GfxUtil.menuFont.drawText(g, GameStrings.legalTexts[idx] + ver, cx, cy, 1);
                     } else {
                         GfxUtil.menuFont.drawText(g, GameStrings.legalTexts[idx], cx, cy, 1);
@@ -88,7 +88,7 @@ public final class AboutScreen extends Screen {
                 break;
         }
 
-        GfxUtil.menuFont.drawText(g, GameStrings.texts[GameStrings.stringSlot59], bluelava.getScreenWidth() - 6, bluelava.getScreenHeight() - 11, 2);
+        GfxUtil.menuFont.drawText(g, GameStrings.texts[GameStrings.back], bluelava.getScreenWidth() - 6, bluelava.getScreenHeight() - 11, 2);
 
         int arrowY = bluelava.getScreenHeight() - 9;
         // The two arrow cells are drawn through 8×8 clips so each shows only its part of the

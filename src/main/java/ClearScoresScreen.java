@@ -4,9 +4,9 @@ public final class ClearScoresScreen extends Screen {
     public PopupMenu menu;
 
     public void enter(Object param) {
-        menu = new PopupMenu("basic", GameStrings.texts[GameStrings.stringSlot3]);
-        menu.addItem(new MenuItem(0, GameStrings.texts[GameStrings.stringSlot4]));
-        menu.addItem(new MenuItem(1, GameStrings.texts[GameStrings.stringSlot5]));
+        menu = new PopupMenu("basic", GameStrings.texts[GameStrings.clearScores]);
+        menu.addItem(new MenuItem(0, GameStrings.texts[GameStrings.no]));
+        menu.addItem(new MenuItem(1, GameStrings.texts[GameStrings.yes]));
         menu.layout();
     }
 

@@ -33,25 +33,25 @@ public final class DemoOverScreen extends Screen
     
     // rowY restarts at 20 on every paint, so repeated repaints never push the rows further down.
     rowY = 20;
-    GfxUtil.menuFont.drawText( g, GameStrings.texts[GameStrings.stringSlot45], centerX, rowY, Graphics.HCENTER );
+    GfxUtil.menuFont.drawText( g, GameStrings.texts[GameStrings.buyLine1], centerX, rowY, Graphics.HCENTER );
     // Each row advances 18 pixels; six rows take the text from y 20 to y 110.
     rowY += 18;
-    GfxUtil.menuFont.drawText( g, GameStrings.texts[GameStrings.stringSlot46], centerX, rowY, Graphics.HCENTER );
+    GfxUtil.menuFont.drawText( g, GameStrings.texts[GameStrings.buyLine2], centerX, rowY, Graphics.HCENTER );
     rowY += 18;
-    GfxUtil.menuFont.drawText( g, GameStrings.texts[GameStrings.stringSlot47], centerX, rowY, Graphics.HCENTER );
+    GfxUtil.menuFont.drawText( g, GameStrings.texts[GameStrings.buyLine3], centerX, rowY, Graphics.HCENTER );
     rowY += 18;
-    GfxUtil.menuFont.drawText( g, GameStrings.texts[GameStrings.stringSlot48], centerX, rowY, Graphics.HCENTER );
+    GfxUtil.menuFont.drawText( g, GameStrings.texts[GameStrings.buyLine4], centerX, rowY, Graphics.HCENTER );
     rowY += 18;
-    GfxUtil.menuFont.drawText( g, GameStrings.texts[GameStrings.stringSlot49], centerX, rowY, Graphics.HCENTER );
+    GfxUtil.menuFont.drawText( g, GameStrings.texts[GameStrings.buyLine5], centerX, rowY, Graphics.HCENTER );
     rowY += 18;
-    GfxUtil.menuFont.drawText( g, GameStrings.texts[GameStrings.stringSlot50], centerX, rowY, Graphics.HCENTER );
+    GfxUtil.menuFont.drawText( g, GameStrings.texts[GameStrings.buyLine6], centerX, rowY, Graphics.HCENTER );
     rowY += 18;
     // soft key labels: left aligned (0) and right aligned (2)
-    GfxUtil.menuFont.drawText( g, GameStrings.texts[GameStrings.stringSlot51],
+    GfxUtil.menuFont.drawText( g, GameStrings.texts[GameStrings.buy],
                                 2,
                                 bluelava.getScreenHeight() - 12,
                                 0 );
-    GfxUtil.menuFont.drawText( g, GameStrings.texts[GameStrings.stringSlot18],
+    GfxUtil.menuFont.drawText( g, GameStrings.texts[GameStrings.exit],
                                 bluelava.getScreenWidth() - 12,
                                 bluelava.getScreenHeight() - 12,
                                 2 );

@@ -24,16 +24,16 @@ public final class ExitConfirmScreen extends Screen {
 
     public final void enter(Object override) {
         
-        menu = new PopupMenu("basic", GameStrings.texts[GameStrings.stringSlot18]);
+        menu = new PopupMenu("basic", GameStrings.texts[GameStrings.exit]);
 
         // play
 
-        MenuItem play = new MenuItem(MI_PLAY, GameStrings.texts[GameStrings.stringSlot4]);
+        MenuItem play = new MenuItem(MI_PLAY, GameStrings.texts[GameStrings.no]);
         menu.addItem(play);
 
 	// exit
 
-	MenuItem exit = new MenuItem(MI_EXIT, GameStrings.texts[GameStrings.stringSlot5]);
+	MenuItem exit = new MenuItem(MI_EXIT, GameStrings.texts[GameStrings.yes]);
         menu.addItem(exit);
 
         menu.layout();

@@ -216,7 +216,7 @@ extends Screen
       // draw the input label
       if ( gameThread.pauseDepth == 0 )
       {
-        GfxUtil.labelFont.drawText( g, GameStrings.texts[GameStrings.stringSlot29], 2, bluelava.getScreenHeight() - 11, 0 );
+        GfxUtil.labelFont.drawText( g, GameStrings.texts[GameStrings.pauseLabel], 2, bluelava.getScreenHeight() - 11, 0 );
       }
       
     }

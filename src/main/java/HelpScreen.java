@@ -282,11 +282,11 @@ public final class HelpScreen extends Screen
     // draw page position
     if ( pageCount > 1 )
     {
-      GfxUtil.menuFont.drawText( g, "" + GameStrings.texts[GameStrings.stringSlot0] + " " + (this.pageIndex + 1) + " " + GameStrings.texts[GameStrings.stringSlot1] + " " + (this.pageCount), 0, panelY, 0 );
+      GfxUtil.menuFont.drawText( g, "" + GameStrings.texts[GameStrings.page] + " " + (this.pageIndex + 1) + " " + GameStrings.texts[GameStrings.pageOf] + " " + (this.pageCount), 0, panelY, 0 );
     }
     
     // draw soft key label, right aligned
-    GfxUtil.menuFont.drawText( g, GameStrings.texts[GameStrings.stringSlot59], width - 4, panelY, 2 );
+    GfxUtil.menuFont.drawText( g, GameStrings.texts[GameStrings.back], width - 4, panelY, 2 );
     
     // draw arrow for a following page
     if ( ( this.pageIndex + 1 ) < pageCount )

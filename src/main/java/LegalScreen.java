@@ -34,9 +34,9 @@ public final class LegalScreen extends Screen {
         g.drawImage(bluelava.backImage, 0, 0, Graphics.TOP | Graphics.LEFT);
         int cx = bluelava.getScreenWidth() >> 1;
         int y = 10;
-        // Reads menuCount lines from menuFirstIndex, so these must fit within the legalTexts
+        // Reads legalPageCount lines from legalPageFirstIndex, so these must fit within the legalTexts
         // array.
-        for (int i = GameStrings.menuFirstIndex; i < GameStrings.menuFirstIndex + GameStrings.menuCount; i++) {
+        for (int i = GameStrings.legalPageFirstIndex; i < GameStrings.legalPageFirstIndex + GameStrings.legalPageCount; i++) {
             GfxUtil.menuFont.drawText(g, GameStrings.legalTexts[i], cx, y, Graphics.HCENTER);
             y += 12;
         }

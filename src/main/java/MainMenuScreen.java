@@ -55,12 +55,12 @@ public final class MainMenuScreen extends Screen {
         }
 
         // Subtitle follows the game mode; any mode other than 1 or 2 falls back to slot 7.
-        String gameName = GameStrings.texts[GameStrings.stringSlot7];
+        String gameName = GameStrings.texts[GameStrings.endlessName];
         if (GameScreen.gameMode == 1) {
-            gameName = GameStrings.texts[GameStrings.stringSlot9];
+            gameName = GameStrings.texts[GameStrings.timedName];
         }
         if (GameScreen.gameMode == 2) {
-            gameName = GameStrings.texts[GameStrings.stringSlot11];
+            gameName = GameStrings.texts[GameStrings.sprintName];
         }
 
         GfxUtil.drawGradientImage(bluelava.backImage, -1);
@@ -109,63 +109,63 @@ public final class MainMenuScreen extends Screen {
             // The selected row uses the larger font and advances 14 pixels; other rows advance 10,
             // so row positions shift with the selection.
             if (selectedIndex == ITEM_START_GAME) {
-                GfxUtil.valueFont.drawText(g, GameStrings.texts[GameStrings.stringSlot13], menuX, y, menuAlign);
+                GfxUtil.valueFont.drawText(g, GameStrings.texts[GameStrings.startGame], menuX, y, menuAlign);
                 y += 14;
             } else {
-                GfxUtil.labelFont.drawText(g, GameStrings.texts[GameStrings.stringSlot13], menuX, y, menuAlign);
+                GfxUtil.labelFont.drawText(g, GameStrings.texts[GameStrings.startGame], menuX, y, menuAlign);
                 y += 10;
             }
 
             if (selectedIndex == ITEM_GAME_TYPE) {
-                GfxUtil.valueFont.drawText(g, GameStrings.texts[GameStrings.stringSlot14], menuX, y, menuAlign);
+                GfxUtil.valueFont.drawText(g, GameStrings.texts[GameStrings.gameType], menuX, y, menuAlign);
                 y += 14;
             } else {
-                GfxUtil.labelFont.drawText(g, GameStrings.texts[GameStrings.stringSlot14], menuX, y, menuAlign);
+                GfxUtil.labelFont.drawText(g, GameStrings.texts[GameStrings.gameType], menuX, y, menuAlign);
                 y += 10;
             }
 
             if (selectedIndex == ITEM_RECORDS) {
-                GfxUtil.valueFont.drawText(g, GameStrings.texts[GameStrings.stringSlot15], menuX, y, menuAlign);
+                GfxUtil.valueFont.drawText(g, GameStrings.texts[GameStrings.records], menuX, y, menuAlign);
                 y += 14;
             } else {
-                GfxUtil.labelFont.drawText(g, GameStrings.texts[GameStrings.stringSlot15], menuX, y, menuAlign);
+                GfxUtil.labelFont.drawText(g, GameStrings.texts[GameStrings.records], menuX, y, menuAlign);
                 y += 10;
             }
 
             if (selectedIndex == ITEM_HELP) {
-                GfxUtil.valueFont.drawText(g, GameStrings.texts[GameStrings.stringSlot16], menuX, y, menuAlign);
+                GfxUtil.valueFont.drawText(g, GameStrings.texts[GameStrings.help], menuX, y, menuAlign);
                 y += 14;
             } else {
-                GfxUtil.labelFont.drawText(g, GameStrings.texts[GameStrings.stringSlot16], menuX, y, menuAlign);
+                GfxUtil.labelFont.drawText(g, GameStrings.texts[GameStrings.help], menuX, y, menuAlign);
                 y += 10;
             }
 
             if (selectedIndex == ITEM_OPTIONS) {
-                GfxUtil.valueFont.drawText(g, GameStrings.texts[GameStrings.stringSlot17], menuX, y, menuAlign);
+                GfxUtil.valueFont.drawText(g, GameStrings.texts[GameStrings.options], menuX, y, menuAlign);
                 y += 14;
             } else {
-                GfxUtil.labelFont.drawText(g, GameStrings.texts[GameStrings.stringSlot17], menuX, y, menuAlign);
+                GfxUtil.labelFont.drawText(g, GameStrings.texts[GameStrings.options], menuX, y, menuAlign);
                 y += 10;
             }
 
             if (selectedIndex == ITEM_ABOUT) {
-                GfxUtil.valueFont.drawText(g, GameStrings.texts[GameStrings.stringSlot30], menuX, y, menuAlign);
+                GfxUtil.valueFont.drawText(g, GameStrings.texts[GameStrings.about], menuX, y, menuAlign);
                 y += 14;
             } else {
-                GfxUtil.labelFont.drawText(g, GameStrings.texts[GameStrings.stringSlot30], menuX, y, menuAlign);
+                GfxUtil.labelFont.drawText(g, GameStrings.texts[GameStrings.about], menuX, y, menuAlign);
                 y += 10;
             }
 
             if (selectedIndex == ITEM_EXIT) {
-                GfxUtil.valueFont.drawText(g, GameStrings.texts[GameStrings.stringSlot18], menuX, y, menuAlign);
+                GfxUtil.valueFont.drawText(g, GameStrings.texts[GameStrings.exit], menuX, y, menuAlign);
             } else {
-                GfxUtil.labelFont.drawText(g, GameStrings.texts[GameStrings.stringSlot18], menuX, y, menuAlign);
+                GfxUtil.labelFont.drawText(g, GameStrings.texts[GameStrings.exit], menuX, y, menuAlign);
             }
         } else {
             // While launching, the loading text is drawn into the shared back buffer rather than
             // onto g, so it stays on the buffer for the next screen.
             Graphics bufGfx = bluelava.backImage.getGraphics();
-            GfxUtil.labelFont.drawText(bufGfx, GameStrings.texts[GameStrings.stringSlot19],
+            GfxUtil.labelFont.drawText(bufGfx, GameStrings.texts[GameStrings.loading],
                     bluelava.getScreenWidth() / 2,
                     bluelava.getScreenHeight() - 20, Graphics.HCENTER);
             bluelava.initBar();

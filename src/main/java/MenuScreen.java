@@ -7,15 +7,15 @@ public final class MenuScreen extends Screen
 
     public final void enter(Object obj)
     {
-        menu = new PopupMenu("basic", GameStrings.texts[GameStrings.stringSlot24], 1);
+        menu = new PopupMenu("basic", GameStrings.texts[GameStrings.pauseTitle], 1);
         if(Audio.isSoundOn())
         {
-            MenuItem toggle = new MenuItem(0, GameStrings.texts[GameStrings.stringSlot22]);
+            MenuItem toggle = new MenuItem(0, GameStrings.texts[GameStrings.sound]);
             toggle.setState(3);
             toggle.value = Audio.muted ? 0 : 1;
             menu.addItem(toggle);
         }
-        MenuItem quitItem = new MenuItem(1, GameStrings.texts[GameStrings.stringSlot26]);
+        MenuItem quitItem = new MenuItem(1, GameStrings.texts[GameStrings.quitGame]);
         menu.addItem(quitItem);
         menu.layout();
         bluelava.canvas.fullRepaint = true;
@@ -38,7 +38,7 @@ public final class MenuScreen extends Screen
     public final void paint(Graphics g, boolean flag)
     {
         menu.paint(g);
-        String s = GameStrings.texts[GameStrings.stringSlot59];
+        String s = GameStrings.texts[GameStrings.back];
         int height = bluelava.getScreenHeight();
         int i = height - 12;
         GfxUtil.labelFont.drawText(g, s, bluelava.getScreenWidth() - 6, i, 2);

@@ -8,18 +8,18 @@ public final class ModeSelectScreen extends Screen
     public final void enter(Object obj)
     {
         fullRepaint = false;
-        menu = new PopupMenu("basic", GameStrings.texts[GameStrings.stringSlot6]);
+        menu = new PopupMenu("basic", GameStrings.texts[GameStrings.gameTypeTitle]);
         // Converts the title width to a count of value-font characters, plus 2, as the wrap limit.
         int maxWidth = menu.minWidth * menu.style.titleFont.charSpacing;
         maxWidth = maxWidth / menu.style.valueFont.charSpacing + 2;
-        MenuItem marathonItem = new MenuItem(0, GameStrings.texts[GameStrings.stringSlot7]);
-        addWrappedText(marathonItem, GameStrings.texts[GameStrings.stringSlot8], maxWidth);
+        MenuItem marathonItem = new MenuItem(0, GameStrings.texts[GameStrings.endlessName]);
+        addWrappedText(marathonItem, GameStrings.texts[GameStrings.endlessInfo], maxWidth);
         menu.addItem(marathonItem);
-        MenuItem sprintItem = new MenuItem(1, GameStrings.texts[GameStrings.stringSlot9]);
-        addWrappedText(sprintItem, GameStrings.texts[GameStrings.stringSlot10], maxWidth);
+        MenuItem sprintItem = new MenuItem(1, GameStrings.texts[GameStrings.timedName]);
+        addWrappedText(sprintItem, GameStrings.texts[GameStrings.timedInfo], maxWidth);
         menu.addItem(sprintItem);
-        MenuItem ultraItem = new MenuItem(2, GameStrings.texts[GameStrings.stringSlot11]);
-        addWrappedText(ultraItem, GameStrings.texts[GameStrings.stringSlot12], maxWidth);
+        MenuItem ultraItem = new MenuItem(2, GameStrings.texts[GameStrings.sprintName]);
+        addWrappedText(ultraItem, GameStrings.texts[GameStrings.sprintInfo], maxWidth);
         menu.addItem(ultraItem);
         menu.layout();
         menu.selectItemById(GameScreen.gameMode);
@@ -65,7 +65,7 @@ public final class ModeSelectScreen extends Screen
     public final void paint(Graphics g, boolean flag)
     {
         menu.paint(g);
-        String title = GameStrings.texts[GameStrings.stringSlot59];
+        String title = GameStrings.texts[GameStrings.back];
         int height = bluelava.getScreenHeight();
         int i = height - 12;
         GfxUtil.menuFont.drawText(g, title, bluelava.getScreenWidth() - 4, i, 2);

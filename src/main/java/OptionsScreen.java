@@ -17,18 +17,18 @@ public final class OptionsScreen extends Screen {
     
     public final void enter(Object override) {
 
-        optionsMenu = new PopupMenu("basic", GameStrings.texts[GameStrings.stringSlot17], 3);
+        optionsMenu = new PopupMenu("basic", GameStrings.texts[GameStrings.options], 3);
 
         MenuItem level, firstRun, sound, clearScores, visWeb;
 
-        level = new MenuItem(MI_LEVEL_SELECT, GameStrings.texts[GameStrings.stringSlot20]);
+        level = new MenuItem(MI_LEVEL_SELECT, GameStrings.texts[GameStrings.level]);
         level.setState(1);
         level.value = GameScreen.startLevel;
         // The start level is limited to 1..15.
         level.setRange(1, 15);
         optionsMenu.addItem(level);
 
-        firstRun = new MenuItem(MI_TUTORIAL, GameStrings.texts[GameStrings.stringSlot21]);
+        firstRun = new MenuItem(MI_TUTORIAL, GameStrings.texts[GameStrings.ghostPiece]);
         firstRun.setState(3);
         firstRun.value = GameScreen.firstRun ? 1 : 0;
         optionsMenu.addItem(firstRun);
@@ -36,13 +36,13 @@ public final class OptionsScreen extends Screen {
         // The sound toggle appears only when the MDA check passes. saveSettings() applies the same
         // guard, because getItemValue(MI_SOUND) is only meaningful when the item exists.
         if (Audio.hasMDA()) {
-            sound = new MenuItem(MI_SOUND, GameStrings.texts[GameStrings.stringSlot22]);
+            sound = new MenuItem(MI_SOUND, GameStrings.texts[GameStrings.sound]);
             sound.setState(3);
             sound.value = Audio.muted ? 0 : 1;
             optionsMenu.addItem(sound);
         }
 
-        clearScores = new MenuItem(MI_CLEAR_SCORES, GameStrings.texts[GameStrings.stringSlot3]);
+        clearScores = new MenuItem(MI_CLEAR_SCORES, GameStrings.texts[GameStrings.clearScores]);
         optionsMenu.addItem(clearScores);
 
         // The website item is shown only when this app property is present. Its screen is
@@ -56,7 +56,7 @@ public final class OptionsScreen extends Screen {
 		websiteOpened = true;
 	    }
 	  
-	    visWeb = new MenuItem(MI_VIS_WEB, GameStrings.texts[GameStrings.stringSlot23]);
+	    visWeb = new MenuItem(MI_VIS_WEB, GameStrings.texts[GameStrings.visitWebsite]);
 	    optionsMenu.addItem(visWeb);
         }
 
@@ -81,7 +81,7 @@ public final class OptionsScreen extends Screen {
         int hgt = bluelava.getScreenHeight();
         int rEsc = bluelava.getScreenWidth()-6;
         
-        GfxUtil.menuFont.drawText(g, GameStrings.texts[GameStrings.stringSlot59], rEsc, hgt-12, 2);
+        GfxUtil.menuFont.drawText(g, GameStrings.texts[GameStrings.back], rEsc, hgt-12, 2);
     }
 
     public final boolean handleKey(int keyCode) {

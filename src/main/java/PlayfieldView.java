@@ -366,7 +366,7 @@ public final class PlayfieldView {
       offsetY = ((leftPanelHeight = boardY + 7 + cellSize * 4 + 2) - cellSize * 2);
       leftPanelImage = Image.createImage(leftPanelWidth, leftPanelHeight);
     }
-    text = GameStrings.texts[GameStrings.stringSlot33];
+    text = GameStrings.texts[GameStrings.hold];
     GfxUtil.labelFont.drawText(g, text, 2, boardY - 1 - 16, 0);
     if (bottomPanelImage == null) {
       int bottomPanelWidth = leftPanelImage.getWidth();
@@ -380,12 +380,12 @@ public final class PlayfieldView {
       bottomPanelImage = Image.createImage(bottomPanelWidth, leftPanelHeight);
     }
     if (GameScreen.gameMode == 0) {
-      text = GameStrings.texts[GameStrings.stringSlot34];
+      text = GameStrings.texts[GameStrings.levelShort];
     } else {
-      text = GameStrings.texts[GameStrings.stringSlot35];
+      text = GameStrings.texts[GameStrings.time];
     }
     GfxUtil.labelFont.drawText(g, text, bottomCenterX, bottomOffsetY + bottomTextY - 8, 1);
-    text = GameStrings.texts[GameStrings.stringSlot36];
+    text = GameStrings.texts[GameStrings.linesToGo];
     GfxUtil.labelFont.drawText(g, text, bottomCenterX, bottomOffsetY + bottomTextY2 - 8 + 2, 1);
     if (rightPanelImage == null) {
       sideX = boardX + boardImageWidth;
@@ -396,7 +396,7 @@ public final class PlayfieldView {
       int rightPanelHeight = sideTextY + sideRowHeight * 4;
       rightPanelImage = Image.createImage(rightPanelWidth, rightPanelHeight);
     }
-    text = GameStrings.texts[GameStrings.stringSlot37];
+    text = GameStrings.texts[GameStrings.next];
     GfxUtil.labelFont.drawText(g, text, bluelava.getScreenWidth() - 5, boardY - 1 - 16, 2);
     if (rightBottomImage == null) {
       int rightBottomWidth = rightPanelImage.getWidth();
@@ -409,7 +409,7 @@ public final class PlayfieldView {
       rightY = bottomOffsetY + bottomTextY2 - rightImageHeight;
       rightBottomImage = Image.createImage(rightBottomWidth, leftPanelHeight);
     }
-    text = GameStrings.texts[GameStrings.stringSlot38];
+    text = GameStrings.texts[GameStrings.score];
     GfxUtil.labelFont.drawText(g, text, rightX + rightCenterX, rightImageHeight + rightY - 8 + 2, 1);
     initialized = true;
   }

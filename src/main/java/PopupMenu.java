@@ -247,10 +247,10 @@ public final class PopupMenu {
                 String label3 = items[i].label;
                 if (items[i].value == 0) {
                     displayText = new StringBuffer().append(label3).append(": ")
-                            .append(GameStrings.texts[GameStrings.stringSlot44]).toString();
+                            .append(GameStrings.texts[GameStrings.off]).toString();
                 } else {
                     displayText = new StringBuffer().append(label3).append(": ")
-                            .append(GameStrings.texts[GameStrings.stringSlot43]).toString();
+                            .append(GameStrings.texts[GameStrings.on]).toString();
                 }
                 break;
             default:

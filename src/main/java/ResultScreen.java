@@ -35,9 +35,9 @@ public final class ResultScreen extends Screen {
             ScoreEntry se = (ScoreEntry)parm;
             hasSave = true;
             if (se.isRecord) {
-                label = GameStrings.texts[GameStrings.stringSlot27];
+                label = GameStrings.texts[GameStrings.newRecord];
             } else {
-                label = GameStrings.texts[GameStrings.stringSlot42];
+                label = GameStrings.texts[GameStrings.gameOver];
             }
             score   = se.score;
             // The fields are swapped against their names here and below; drawing uses the same
@@ -49,7 +49,7 @@ public final class ResultScreen extends Screen {
             seconds = se.seconds;
         } else {
             hasSave = false;
-            label = GameStrings.texts[GameStrings.stringSlot15];
+            label = GameStrings.texts[GameStrings.records];
             switch (GameScreen.gameMode) {
                 case 0: {
                     score   = GameScreen.bestScore;
@@ -118,7 +118,7 @@ public final class ResultScreen extends Screen {
         if (finished) {
             GfxUtil.menuFont.drawText(
                 g,
-                GameStrings.texts[GameStrings.stringSlot28],
+                GameStrings.texts[GameStrings.pressAnyKey],
                 bluelava.getScreenWidth() >> 1,
                 bluelava.getScreenHeight()-11,
                 1

@@ -25,13 +25,13 @@ public final class ThanksScreen extends Screen
         g.drawImage(bluelava.backImage, 0, 0, 20);
         int centerX = bluelava.getScreenWidth() >> 1;
         textY = 20;
-        GfxUtil.menuFont.drawText(g, GameStrings.texts[GameStrings.stringSlot53], centerX, textY, 1);
+        GfxUtil.menuFont.drawText(g, GameStrings.texts[GameStrings.thanksLine1], centerX, textY, 1);
         textY += 18;
-        GfxUtil.menuFont.drawText(g, GameStrings.texts[GameStrings.stringSlot54], centerX, textY, 1);
+        GfxUtil.menuFont.drawText(g, GameStrings.texts[GameStrings.thanksLine2], centerX, textY, 1);
         textY += 18;
-        GfxUtil.menuFont.drawText(g, GameStrings.texts[GameStrings.stringSlot55], centerX, textY, 1);
+        GfxUtil.menuFont.drawText(g, GameStrings.texts[GameStrings.thanksLine3], centerX, textY, 1);
         textY += 18;
-        GfxUtil.menuFont.drawText(g, GameStrings.texts[GameStrings.stringSlot2], 2, bluelava.getScreenHeight() - 14, 0);
+        GfxUtil.menuFont.drawText(g, GameStrings.texts[GameStrings.menuLabel], 2, bluelava.getScreenHeight() - 14, 0);
         System.out.println("paint end");
     }
 

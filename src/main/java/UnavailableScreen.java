@@ -33,47 +33,47 @@ public final class UnavailableScreen extends Screen {
         // Reset on every paint so lines start at y 20 and step 12 px, never drifting.
         textY = 20;
         GfxUtil.menuFont.drawText(
-            g, GameStrings.texts[GameStrings.stringSlot56],
+            g, GameStrings.texts[GameStrings.notInDemoLine1],
             centerX, textY, 1
         );
         textY += 12;
         GfxUtil.menuFont.drawText(
-            g, GameStrings.texts[GameStrings.stringSlot57],
+            g, GameStrings.texts[GameStrings.notInDemoLine2],
             centerX, textY, 1
         );
         textY += 12;
         GfxUtil.menuFont.drawText(
-            g, GameStrings.texts[GameStrings.stringSlot58],
+            g, GameStrings.texts[GameStrings.notInDemoLine3],
             centerX, textY, 1
         );
         textY += 12;
         GfxUtil.menuFont.drawText(
-            g, GameStrings.texts[GameStrings.stringSlot45],
+            g, GameStrings.texts[GameStrings.buyLine1],
             centerX, textY, 1
         );
         textY += 12;
         GfxUtil.menuFont.drawText(
-            g, GameStrings.texts[GameStrings.stringSlot46],
+            g, GameStrings.texts[GameStrings.buyLine2],
             centerX, textY, 1
         );
         textY += 12;
         GfxUtil.menuFont.drawText(
-            g, GameStrings.texts[GameStrings.stringSlot47],
+            g, GameStrings.texts[GameStrings.buyLine3],
             centerX, textY, 1
         );
         textY += 12;
         GfxUtil.menuFont.drawText(
-            g, GameStrings.texts[GameStrings.stringSlot48],
+            g, GameStrings.texts[GameStrings.buyLine4],
             centerX, textY, 1
         );
         textY += 12;
         GfxUtil.menuFont.drawText(
-            g, GameStrings.texts[GameStrings.stringSlot49],
+            g, GameStrings.texts[GameStrings.buyLine5],
             centerX, textY, 1
         );
         textY += 12;
         GfxUtil.menuFont.drawText(
-            g, GameStrings.texts[GameStrings.stringSlot50],
+            g, GameStrings.texts[GameStrings.buyLine6],
             centerX, textY, 1
         );
         textY += 12;
@@ -81,11 +81,11 @@ public final class UnavailableScreen extends Screen {
         // The soft key labels sit 12 px above the bottom, left aligned at x 2 and right aligned 7
         // px in from the right.
         GfxUtil.menuFont.drawText(
-            g, GameStrings.texts[GameStrings.stringSlot51],
+            g, GameStrings.texts[GameStrings.buy],
             2, bluelava.getScreenHeight()-12, 0
         );
         GfxUtil.menuFont.drawText(
-            g, GameStrings.texts[GameStrings.stringSlot59],
+            g, GameStrings.texts[GameStrings.back],
             bluelava.getScreenWidth()-7,
             bluelava.getScreenHeight()-12, 2
         );

@@ -27,7 +27,7 @@ public final class WebsiteScreen extends Screen
     String  text2 = text1.toUpperCase();
     String  text3 = text2.substring( 1 );
     
-    menu  = new PopupMenu( "basic", GameStrings.texts[GameStrings.stringSlot31] );
+    menu  = new PopupMenu( "basic", GameStrings.texts[GameStrings.websiteTitle] );
     // process line-by-line
     while ( text3.length() > 0 )
     {
