@@ -6,16 +6,16 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class FallingPiece {
 
-    public PieceShape board;
-    public Board shape;
+    public PieceShape shape;
+    public Board board;
     public int x;
     public int y;
     public int rotation;
     public int ghostY;
 
-    public FallingPiece(PieceShape board, Board shape) {
-        this.board = board;
+    public FallingPiece(PieceShape shape, Board board) {
         this.shape = shape;
+        this.board = board;
         // Spawn column 4, row 10; drawPiece subtracts 10 rows, so row 10 draws at the top of the
         // play field.
         x = 4;
@@ -30,10 +30,10 @@ public final class FallingPiece {
 
         // The ghost cell is drawn only when this setting is on, and is drawn before the piece so
         // the piece covers it.
-        if (GameScreen.firstRun) {
-            board.drawShadow(g, px, py + ghostY * cellSize, rotation);
+        if (GameScreen.showGhost) {
+            shape.drawShadow(g, px, py + ghostY * cellSize, rotation);
         }
-        board.drawBlock(g, board.colorIndex, px, py + y * cellSize, rotation);
+        shape.drawBlock(g, shape.colorIndex, px, py + y * cellSize, rotation);
     }
 
     public final void reset() {
@@ -61,19 +61,19 @@ public final class FallingPiece {
 
     public final boolean rotateClockwise() {
         // Rotation runs from 0 to rotationCount inclusive and wraps past either end.
-        return tryRotation(rotation >= board.rotationCount ? 0 : rotation + 1);
+        return tryRotation(rotation >= shape.rotationCount ? 0 : rotation + 1);
     }
 
     public final boolean rotateCounterClockwise() {
-        return tryRotation(rotation <= 0 ? board.rotationCount : rotation - 1);
+        return tryRotation(rotation <= 0 ? shape.rotationCount : rotation - 1);
     }
 
     public final boolean tryRotation(int newRot) {
         // Tries five offset pairs in order and keeps the first position that fits, so offset 0 is
         // tried before any shift.
         for (int i = 0; i < 5; i++) {
-            int dx = board.offsetX(i, rotation) - board.offsetX(i, newRot);
-            int dy = board.offsetY(i, rotation) - board.offsetY(i, newRot);
+            int dx = shape.offsetX(i, rotation) - shape.offsetX(i, newRot);
+            int dy = shape.offsetY(i, rotation) - shape.offsetY(i, newRot);
             if (canPlace(dx, dy, newRot)) {
                 rotation = newRot;
                 x += dx;
@@ -92,11 +92,11 @@ public final class FallingPiece {
         if (rot == -1) {
             rot = rotation;
         }
-        return board.canPlace(shape, px, py, rot);
+        return shape.canPlace(board, px, py, rot);
     }
 
     public final boolean stepDown(ScoreKeeper scoreKeeper, boolean addScore) {
-        if (!board.canDrop(shape, x, y, rotation)) {
+        if (!shape.canDrop(board, x, y, rotation)) {
             return false;
         }
         y++;
@@ -105,7 +105,7 @@ public final class FallingPiece {
         }
         // Returns false after moving one row if the piece can no longer drop, so the caller can
         // lock it at once.
-        if (!board.canDrop(shape, x, y, rotation)) {
+        if (!shape.canDrop(board, x, y, rotation)) {
             return false;
         }
         return true;
@@ -115,18 +115,18 @@ public final class FallingPiece {
      * Each row fallen scores 2, against 1 per row in stepDown with scoring.
      */
     public final void hardDrop(ScoreKeeper scoreKeeper) {
-        while (board.canDrop(shape, x, y, rotation)) {
+        while (shape.canDrop(board, x, y, rotation)) {
             y++;
             scoreKeeper.addScore(2);
         }
     }
 
     public final boolean isResting() {
-        return board.isResting(shape, x, y, rotation);
+        return shape.isResting(board, x, y, rotation);
     }
 
     public final boolean isValid() {
-        return board.canDrop(shape, x, y, rotation);
+        return shape.canDrop(board, x, y, rotation);
     }
 
     /**
@@ -135,7 +135,7 @@ public final class FallingPiece {
      */
     public final void updateGhost() {
         ghostY = y;
-        while (board.canDrop(shape, x, ghostY, rotation)) {
+        while (shape.canDrop(board, x, ghostY, rotation)) {
             ghostY++;
         }
     }

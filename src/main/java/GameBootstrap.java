@@ -83,7 +83,7 @@ class GameBootstrap
     GameScreen.timedBestScore = dis.readInt();
     GameScreen.timedBestLevel = dis.readInt();
     GameScreen.timedBestLines = dis.readInt();
-    GameScreen.sprintBestLevel= dis.readInt();
+    GameScreen.sprintBestScore= dis.readInt();
     GameScreen.sprintBestTime = dis.readInt();
       
     // read in settings
@@ -91,7 +91,7 @@ class GameBootstrap
     // Any stored byte is accepted; a value outside 0..2 matches no case in ScoreEntry or
     // resetMode.
     GameScreen.gameMode    = dis.readByte(); // game mode stored as byte
-    GameScreen.firstRun    = dis.readBoolean();
+    GameScreen.showGhost   = dis.readBoolean();
     GameScreen.startLevel  = dis.readByte();
   }
   
@@ -111,13 +111,13 @@ class GameBootstrap
     dos.writeInt( GameScreen.timedBestScore );
     dos.writeInt( GameScreen.timedBestLevel );
     dos.writeInt( GameScreen.timedBestLines );
-    dos.writeInt( GameScreen.sprintBestLevel);
+    dos.writeInt( GameScreen.sprintBestScore);
     dos.writeInt( GameScreen.sprintBestTime );
     
     // write settings
     dos.writeBoolean( Audio.isSoundOn() );
     dos.writeByte( GameScreen.gameMode );    // game mode stored as byte
-    dos.writeBoolean( GameScreen.firstRun );
+    dos.writeBoolean( GameScreen.showGhost );
     dos.writeByte( GameScreen.startLevel );
   }
   
@@ -148,7 +148,7 @@ class GameBootstrap
       
       // sprint game
       case 2:
-        GameScreen.sprintBestLevel = 0;
+        GameScreen.sprintBestScore = 0;
         // 9999 acts as the "no record" value, so any sprint time up to 9999 will replace it.
         GameScreen.sprintBestTime  = 9999;
         break;
@@ -175,7 +175,7 @@ class GameBootstrap
     GameScreen.timedBestLines = 0;
     
     // reset sprint game statistics
-    GameScreen.sprintBestLevel = 0;
+    GameScreen.sprintBestScore = 0;
     // This matches resetMode for sprint mode, so the first completed sprint becomes the record.
     GameScreen.sprintBestTime  = 9999;
     
@@ -185,8 +185,8 @@ class GameBootstrap
     // set default game mode
     GameScreen.gameMode = 0;
     
-    // mark as first run
-    GameScreen.firstRun = true;
+    // show the ghost piece
+    GameScreen.showGhost = true;
     
     // set default starting level
     GameScreen.startLevel = 1;

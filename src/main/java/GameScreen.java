@@ -44,12 +44,12 @@ extends Screen
   /** **************************************** */
   /** Sprint game high scores.                 */
   /** **************************************** */
-  public static int sprintBestLevel;
+  public static int sprintBestScore;
   public static int sprintBestTime;
   /** **************************************** */
   
   /** The first-run flag. */
-  public static boolean firstRun;
+  public static boolean showGhost;
   
   /** The game starting level. */
   public static byte startLevel;
@@ -247,15 +247,15 @@ extends Screen
       case 14:                        gameThread.moveLeft();
                                       // Only one repeat flag is set at a time; the flag that is
                                       // set decides which direction the repeat task moves in.
-                                      GameThread.resetFlagB = false;
-                                      GameThread.resetFlagA = true;
+                                      GameThread.repeatRight = false;
+                                      GameThread.repeatLeft = true;
                                       startKeyRepeat();
                                       break;
       
       case 4:
       case 16:                        gameThread.moveRight();
-                                      GameThread.resetFlagA = false;
-                                      GameThread.resetFlagB = true;
+                                      GameThread.repeatLeft = false;
+                                      GameThread.repeatRight = true;
                                       startKeyRepeat();
                                       break;
       
@@ -271,7 +271,7 @@ extends Screen
       
       case 11:
       case 19:
-      case 20:                        gameThread.moveDown();
+      case 20:                        gameThread.rotateBack();
                                       break;
       
       case 24:                        showPausedMenu();
@@ -291,11 +291,11 @@ extends Screen
     switch ( keyCode )
     {
       case 3:
-      case 14: GameThread.resetFlagA = false;
+      case 14: GameThread.repeatLeft = false;
         break;
       
       case 4:
-      case 16: GameThread.resetFlagB = false;
+      case 16: GameThread.repeatRight = false;
         break;
     }
     
@@ -351,14 +351,14 @@ extends Screen
         public final void run()
         {
           // left moves left
-          if ( GameThread.resetFlagA )
+          if ( GameThread.repeatLeft )
           {
             gameThread.moveLeft();
           }
           
           else
           // right
-          if ( GameThread.resetFlagB )
+          if ( GameThread.repeatRight )
           {
             gameThread.moveRight();
           } // (key released)

@@ -13,7 +13,7 @@ public final class GameThread extends Thread {
     public FallingPiece currentPiece;
     public Board board;
     public PieceBag pieceBag;
-    public ScoreKeeper gameState;
+    public ScoreKeeper scoreKeeper;
 
     public GameState currentState;
     public GameState spawnState;
@@ -22,11 +22,11 @@ public final class GameThread extends Thread {
     public GameState clearLinesState;
     public GameState gameOverState;
 
-    public boolean holdRequested;
+    public boolean holdAllowed;
     public FallingPiece heldPiece;
-    public boolean inputEnabled;
-    public static boolean resetFlagA;
-    public static boolean resetFlagB;
+    public boolean holdPanelDirty;
+    public static boolean repeatLeft;
+    public static boolean repeatRight;
     public boolean transitionBusy;
     public long lastTickTime;
     public int blockCountdown;
@@ -48,13 +48,13 @@ public final class GameThread extends Thread {
         bluelava.advanceBar();
         pieceBag.initQueue();
         bluelava.advanceBar();
-        gameState.nextLevel(this);
+        scoreKeeper.nextLevel(this);
         bluelava.advanceBar();
         lastTickTime = System.currentTimeMillis();
         bluelava.advanceBar();
         bluelava.hideBar();
 
-        gameState.resumeTimer();
+        scoreKeeper.resumeTimer();
         
         // Demo-mode piece budget: spawnState decrements it on each entry and ends the game once it
         // goes below zero, so fourteen pieces spawn before the limit hits.
@@ -68,18 +68,18 @@ public final class GameThread extends Thread {
 
         // Main game loop
         bluelava.repaintScreen();
-        gameState.restartTimer();
-        gameState.resumeTimer();
+        scoreKeeper.restartTimer();
+        scoreKeeper.resumeTimer();
         // Loop exits either when running is cleared by stopGame or game over, or through the
         // time-up branch, which returns after handing the snapshot to the records screen.
         while (running) {
-            if (gameState.isTimeUp()) {
+            if (scoreKeeper.isTimeUp()) {
                 // Nulling currentState stops further ticks while the final pause and screen change
                 // happen.
                 currentState = null;
-                gameState.pauseTimer();
+                scoreKeeper.pauseTimer();
                 bluelava.repaintScreen();
-                ScoreEntry finalScore = gameState.snapshot();
+                ScoreEntry finalScore = scoreKeeper.snapshot();
                 Audio.play("tetrisx2", 0);
                 waitFor(3000);
                 bluelava.replaceScreen("records", finalScore);
@@ -171,12 +171,11 @@ public final class GameThread extends Thread {
         }
     }
 
-    public final void moveDown() {
+    public final void rotateBack() {
         if (transitionBusy)
             return;
         if (currentState == fallState) {
             transitionBusy = true;
-            // Despite the method name, this rotates counterclockwise rather than moving down.
             if (currentPiece.rotateCounterClockwise()) {
                 bluelava.repaintScreen();
             }
@@ -200,7 +199,7 @@ public final class GameThread extends Thread {
         if (currentState != fallState && currentState != lockState)
             return;
         transitionBusy = true;
-        currentPiece.hardDrop(gameState);
+        currentPiece.hardDrop(scoreKeeper);
         // The return value is discarded here; only lockState uses it to choose game over.
         currentPiece.isResting();
         currentPiece = null;
@@ -225,10 +224,10 @@ public final class GameThread extends Thread {
         if (transitionBusy)
             return;
         if (currentState == fallState || currentState == lockState) {
-            // holdRequested is set on each spawn and cleared here, allowing one hold per piece.
-            if (!holdRequested)
+            // holdAllowed is set on each spawn and cleared here, allowing one hold per piece.
+            if (!holdAllowed)
                 return;
-            holdRequested = false;
+            holdAllowed = false;
             FallingPiece previous = heldPiece;
             heldPiece = currentPiece;
             // Stored piece goes back to rotation 0 so it re-enters in its spawn orientation.
@@ -247,7 +246,7 @@ public final class GameThread extends Thread {
                 setState(gameOverState);
             } else {
                 setState(fallState);
-                enableInput();
+                markHoldPanelDirty();
             }
         }
     }
@@ -303,13 +302,13 @@ public final class GameThread extends Thread {
         // matching last resume undoes it.
         pauseDepth++;
         if (pauseDepth <= 1) {
-            gameState.pauseTimer();
-            resetFlagA = false;
-            resetFlagB = false;
+            scoreKeeper.pauseTimer();
+            repeatLeft = false;
+            repeatRight = false;
             softDrop = false;
             board.setHidden(true);
             pieceBag.setHidden(true);
-            enableInput();
+            markHoldPanelDirty();
             bluelava.repaintScreen();
         }
     }
@@ -317,13 +316,13 @@ public final class GameThread extends Thread {
     public final void resumeGame() {
         pauseDepth--;
         if (pauseDepth <= 0) {
-            gameState.resumeTimer();
-            resetFlagA = false;
-            resetFlagB = false;
+            scoreKeeper.resumeTimer();
+            repeatLeft = false;
+            repeatRight = false;
             softDrop = false;
             board.setHidden(false);
             pieceBag.setHidden(false);
-            enableInput();
+            markHoldPanelDirty();
             // Clamped to 0 so extra resume calls, or the -1 set by gameOverState, cannot leave the
             // depth negative.
             pauseDepth = 0;
@@ -331,12 +330,12 @@ public final class GameThread extends Thread {
         }
     }
 
-    public final void enableInput() {
-        inputEnabled = true;
+    public final void markHoldPanelDirty() {
+        holdPanelDirty = true;
     }
 
-    public final void disableInput() {
-        inputEnabled = false;
+    public final void markHoldPanelClean() {
+        holdPanelDirty = false;
     }
 
     public final boolean isPaused() {
@@ -353,7 +352,7 @@ public final class GameThread extends Thread {
         bluelava.advanceBar();
         pieceBag = new PieceBag();
         bluelava.advanceBar();
-        gameState = new ScoreKeeper();
+        scoreKeeper = new ScoreKeeper();
         bluelava.advanceBar();
         currentState = null;
         spawnState = new GameState() {
@@ -368,10 +367,10 @@ public final class GameThread extends Thread {
                     }
                 }
                 softDrop = false;
-                holdRequested = true;
+                holdAllowed = true;
                 System.gc();
-                gameState.startBonusTimer();
-                gameState.finishLevel(thread);
+                scoreKeeper.startBonusTimer();
+                scoreKeeper.finishLevel(thread);
             }
 
             public final void tick(GameThread thread) {
@@ -394,7 +393,7 @@ public final class GameThread extends Thread {
                 // Fall delay in ms by level: 1000 at level 1 minus 100 per level up to 100 at
                 // level 10, then 15 less per level (25 at level 15) and 25 from 15 on. Example:
                 // level 12 gives 100 - 2*15 = 70.
-                int level = gameState.level;
+                int level = scoreKeeper.level;
                 if (level >= 15)
                     delay = 25L;
                 else if (level < 10)
@@ -410,7 +409,7 @@ public final class GameThread extends Thread {
                 // without moving the piece down.
                 if (waitFor(wait) && currentPiece != null) {
                     transitionBusy = true;
-                    if (!currentPiece.stepDown(gameState, soft))
+                    if (!currentPiece.stepDown(scoreKeeper, soft))
                         thread.setState(lockState);
                     transitionBusy = false;
                 }
@@ -445,7 +444,7 @@ public final class GameThread extends Thread {
                     transitionBusy = false;
                 } else if (currentPiece != null) {
                     // Each early wake during the lock delay, such as a move, costs one point.
-                    gameState.addScore(-1);
+                    scoreKeeper.addScore(-1);
                     if (currentPiece.isValid())
                         thread.setState(fallState);
                 }
@@ -465,7 +464,7 @@ public final class GameThread extends Thread {
                     thread.setState(spawnState);
                     return;
                 }
-                gameState.addLines(lines);
+                scoreKeeper.addLines(lines);
                 // Flash sequence repainted frame by frame before the rows collapse; the delay
                 // comes only from repaint time.
                 board.flashRows(0xff);
@@ -483,7 +482,7 @@ public final class GameThread extends Thread {
                 board.flashRows(0);
                 board.collapseRows();
                 bluelava.repaintScreen();
-                gameState.advanceLevels(thread);
+                scoreKeeper.advanceLevels(thread);
                 thread.setState(spawnState);
             }
 
@@ -496,7 +495,7 @@ public final class GameThread extends Thread {
                 // -1 makes isPaused report true so the resume path ignores input; resume would
                 // clamp it back to 0.
                 pauseDepth = -1;
-                gameState.pauseTimer();
+                scoreKeeper.pauseTimer();
             }
 
             public final void tick(GameThread thread) {
@@ -525,7 +524,7 @@ public final class GameThread extends Thread {
                     if (DemoManager.demoMode) {
                         bluelava.showScreen("demoover", null);
                     } else {
-                        ScoreEntry finalScore = gameState.snapshot();
+                        ScoreEntry finalScore = scoreKeeper.snapshot();
                         bluelava.replaceScreen("records", finalScore);
                     }
                 }
@@ -535,9 +534,9 @@ public final class GameThread extends Thread {
         bluelava.advanceBar();
         running = true;
         pauseDepth = 0;
-        resetFlagA = false;
-        resetFlagB = false;
+        repeatLeft = false;
+        repeatRight = false;
         transitionBusy = false;
-        enableInput();
+        markHoldPanelDirty();
     }
 }

@@ -4,7 +4,7 @@ import javax.microedition.midlet.MIDlet;
 public final class OptionsScreen extends Screen {
 
     public PopupMenu optionsMenu;
-    public boolean websiteOpened = false;
+    public boolean websiteRegistered = false;
     
     public OptionsScreen () {
         // Failure to load the sound is ignored, so the screen still opens without it.
@@ -19,7 +19,7 @@ public final class OptionsScreen extends Screen {
 
         optionsMenu = new PopupMenu("basic", GameStrings.texts[GameStrings.options], 3);
 
-        MenuItem level, firstRun, sound, clearScores, visWeb;
+        MenuItem level, ghost, sound, clearScores, visWeb;
 
         level = new MenuItem(MI_LEVEL_SELECT, GameStrings.texts[GameStrings.level]);
         level.setState(1);
@@ -28,10 +28,10 @@ public final class OptionsScreen extends Screen {
         level.setRange(1, 15);
         optionsMenu.addItem(level);
 
-        firstRun = new MenuItem(MI_TUTORIAL, GameStrings.texts[GameStrings.ghostPiece]);
-        firstRun.setState(3);
-        firstRun.value = GameScreen.firstRun ? 1 : 0;
-        optionsMenu.addItem(firstRun);
+        ghost = new MenuItem(MI_GHOST, GameStrings.texts[GameStrings.ghostPiece]);
+        ghost.setState(3);
+        ghost.value = GameScreen.showGhost ? 1 : 0;
+        optionsMenu.addItem(ghost);
 
         // The sound toggle appears only when the MDA check passes. saveSettings() applies the same
         // guard, because getItemValue(MI_SOUND) is only meaningful when the item exists.
@@ -53,7 +53,7 @@ public final class OptionsScreen extends Screen {
 
 	    if (website.charAt(0) == 'D') {
 		bluelava.registerScreen(new WebsiteScreen(), "website");
-		websiteOpened = true;
+		websiteRegistered = true;
 	    }
 	  
 	    visWeb = new MenuItem(MI_VIS_WEB, GameStrings.texts[GameStrings.visitWebsite]);
@@ -66,7 +66,7 @@ public final class OptionsScreen extends Screen {
     public final void saveSettings() {
 
         GameScreen.startLevel = (byte)optionsMenu.getItemValue(MI_LEVEL_SELECT);
-        GameScreen.firstRun = (optionsMenu.getItemValue(MI_TUTORIAL) == 1);
+        GameScreen.showGhost = (optionsMenu.getItemValue(MI_GHOST) == 1);
         if (Audio.hasMDA()) {
             Audio.muted = optionsMenu.getItemValue(MI_SOUND)==0;
         }
@@ -120,7 +120,7 @@ public final class OptionsScreen extends Screen {
         if (keyCode == 15 || keyCode == 5) {
             switch (optionsMenu.getSelectedId()) {
             case MI_LEVEL_SELECT: break;
-            case MI_TUTORIAL: break;
+            case MI_GHOST: break;
             case MI_SOUND: break;
             case MI_CLEAR_SCORES:
                 // Demo mode shows the "unavail" screen instead of clearing scores.
@@ -132,7 +132,7 @@ public final class OptionsScreen extends Screen {
                 break;
             case MI_VIS_WEB:
                 ((MIDlet)bluelava.instance).getAppProperty("BLW-VisitWebsiteURL");
-		if (websiteOpened) {
+		if (websiteRegistered) {
                     bluelava.showScreen("website", null);
 		}
                 break;
@@ -150,8 +150,8 @@ public final class OptionsScreen extends Screen {
                 GameScreen.startLevel = (byte)optionsMenu.getItemValue(MI_LEVEL_SELECT);
                 bluelava.savePrefs();
                 break;
-            case MI_TUTORIAL:
-                GameScreen.firstRun = (optionsMenu.getItemValue(MI_TUTORIAL) == 1);
+            case MI_GHOST:
+                GameScreen.showGhost = (optionsMenu.getItemValue(MI_GHOST) == 1);
                 bluelava.savePrefs();
                 break;
             }
@@ -165,7 +165,7 @@ public final class OptionsScreen extends Screen {
     }
 
     private static final int MI_LEVEL_SELECT = 0;
-    private static final int MI_TUTORIAL = 1;
+    private static final int MI_GHOST = 1;
     private static final int MI_SOUND = 2;
     private static final int MI_CLEAR_SCORES = 3;
     private static final int MI_VIS_WEB = 4;

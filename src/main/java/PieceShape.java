@@ -142,7 +142,7 @@ public abstract class PieceShape {
                 if (dx == 1 && dy == 0) mask |= 4;
                 if (dx == 0 && dy == -1) mask |= 8;
             }
-            g.drawImage(PlayfieldView.bl_bf[mask], x + cellX[r][i] * size, y + cellY[r][i] * size, 20);
+            g.drawImage(PlayfieldView.outlineImages[mask], x + cellX[r][i] * size, y + cellY[r][i] * size, 20);
         }
     }
 }

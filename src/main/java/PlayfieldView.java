@@ -39,7 +39,7 @@ public final class PlayfieldView {
    * Indexed by a 4-bit mask. A clear bit draws the red outline on that side: bit 0 left, bit 1
    * bottom, bit 2 right, bit 3 top (the edge named t is drawn on the cell's last row).
    */
-  public static Image[] bl_bf = new Image[16];
+  public static Image[] outlineImages = new Image[16];
   public Image leftPanelImage;
   public Image bottomPanelImage;
   public Image rightPanelImage;
@@ -63,7 +63,7 @@ public final class PlayfieldView {
     instance = null;
     int i;
     for (i = 0; i < 16; i++) {
-      bl_bf[i] = null;
+      outlineImages[i] = null;
     }
     for (i = 0; i < 7; i++) {
       for (int j = 0; j < 16; j++) {
@@ -152,13 +152,13 @@ public final class PlayfieldView {
 
     bluelava.advanceBar();
     for (i = 0; i < 16; i++) {
-      bl_bf[i] = Image.createImage(cellSize, cellSize);
+      outlineImages[i] = Image.createImage(cellSize, cellSize);
       boolean l = (i & 1) == 0;
       boolean t = (i & 2) == 0;
       boolean r = (i & 4) == 0;
       boolean b = (i & 8) == 0;
       Graphics g;
-      (g = bl_bf[i].getGraphics()).setColor(0, 0, 0);
+      (g = outlineImages[i].getGraphics()).setColor(0, 0, 0);
       g.fillRect(0, 0, cellSize, cellSize);
       g.setColor(255, 0, 0);
       // iA is the last pixel and iB the one before it. Edges sit one pixel in, so adjoining edges
@@ -200,8 +200,8 @@ public final class PlayfieldView {
   }
 
   /**
-   * Tile bits are ordered differently from bl_bf: bit 0 bl, 1 br, 2 tr, 3 tl. A clear bit draws
-   * the bevel on that side.
+   * Tile bits are ordered differently from outlineImages: bit 0 bl, 1 br, 2 tr, 3 tl. A clear bit
+   * draws the bevel on that side.
    */
   public final void paintTile(Image img, int r, int g, int b, int mask, int size) {
     Graphics mid = img.getGraphics();
@@ -285,50 +285,48 @@ public final class PlayfieldView {
    * Draws nothing until buildPanels() has created the panel images. The anchor value 20 is
    * TOP|LEFT.
    */
-  public final void paintFrame(Graphics gx, GameThread board) {
+  public final void paintFrame(Graphics gx, GameThread thread) {
     if (!initialized) {
       return;
     }
     Graphics gg;
-    // The held-piece panel is repainted only when input was enabled. disableInput() then clears
-    // that trigger.
-    if (board.inputEnabled) {
+    // The held-piece panel is repainted only when it was marked dirty. markHoldPanelClean() then
+    // clears that trigger.
+    if (thread.holdPanelDirty) {
       (gg = leftPanelImage.getGraphics()).drawImage(bluelava.backImage, 0, 0, 20);
-      if (board.heldPiece != null && !board.isPaused()) {
-        int mask;
-        PieceShape b;
-        b = board.heldPiece.board;
-        mask = board.heldPiece.rotation;
-        b.drawShadow(gg, offsetX + b.offsetX(mask), offsetY + b.offsetY(mask), mask);
-        b.drawBlock(gg, b.colorIndex, offsetX + b.offsetX(mask), offsetY + b.offsetY(mask), mask);
+      if (thread.heldPiece != null && !thread.isPaused()) {
+        PieceShape shape = thread.heldPiece.shape;
+        int r = thread.heldPiece.rotation;
+        shape.drawShadow(gg, offsetX + shape.offsetX(r), offsetY + shape.offsetY(r), r);
+        shape.drawBlock(gg, shape.colorIndex, offsetX + shape.offsetX(r), offsetY + shape.offsetY(r), r);
       }
-      board.disableInput();
+      thread.markHoldPanelClean();
     }
     gx.drawImage(leftPanelImage, 0, 0, 20);
-    if (board.gameState.isReady()) {
+    if (thread.scoreKeeper.isDirty()) {
       (gg = bottomPanelImage.getGraphics()).drawImage(bluelava.backImage, 0, -bottomOffsetY, 20);
-      board.gameState.paintStats(gg, bottomCenterX, bottomTextY - 2, bottomTextY2);
+      thread.scoreKeeper.paintStats(gg, bottomCenterX, bottomTextY - 2, bottomTextY2);
       (gg = rightBottomImage.getGraphics()).drawImage(bluelava.backImage, -rightX, -rightImageHeight, 20);
-      board.gameState.paintScore(gg, rightCenterX, rightY);
-      board.gameState.markClean();
+      thread.scoreKeeper.paintScore(gg, rightCenterX, rightY);
+      thread.scoreKeeper.markClean();
     }
     gx.drawImage(bottomPanelImage, 0, bottomOffsetY, 20);
     gx.drawImage(rightBottomImage, rightX, rightImageHeight, 20);
-    if (board.board.needsRedraw) {
+    if (thread.board.needsRedraw) {
       (gg = centerPanelImage.getGraphics()).drawImage(bluelava.backImage, -boardX, 0, 20);
-      board.board.draw(gg, boardInset, boardY, cellSize);
+      thread.board.draw(gg, boardInset, boardY, cellSize);
     }
     gx.drawImage(centerPanelImage, boardX, 0, 20);
-    if (board.pieceBag.needsRedraw) {
+    if (thread.pieceBag.needsRedraw) {
       (gg = rightPanelImage.getGraphics()).drawImage(bluelava.backImage, -sideX, 0, 20);
-      board.pieceBag.drawQueue(gg, sideCenterX, sideTextY, sideRowHeight);
+      thread.pieceBag.drawQueue(gg, sideCenterX, sideTextY, sideRowHeight);
     }
     gx.drawImage(rightPanelImage, sideX, 0, 20);
-    if (board.currentPiece != null && !board.isPaused()) {
+    if (thread.currentPiece != null && !thread.isPaused()) {
       // The clip keeps the falling piece inside the board well. The clip is left set on gx
       // afterwards.
       gx.setClip(boardX + boardInset, boardY, boardPixelWidth, boardPixelHeight);
-      board.currentPiece.drawPiece(gx, boardX + boardInset, boardY, cellSize);
+      thread.currentPiece.drawPiece(gx, boardX + boardInset, boardY, cellSize);
     }
   }
 

@@ -53,7 +53,7 @@ public final class PopupMenu {
     public PopupStyle style;
     public int valueRowHeight;
     public int innerTop;
-    public int maxItemWidth;
+    public int maxLineCount;
     /**
      * When the last repeated key equals this code, value changes report false.
      */
@@ -63,7 +63,7 @@ public final class PopupMenu {
     public int valueWidth;
     public int minWidth;
     public int itemCount;
-    public int titleWidth;
+    public int titleHeight;
     public MenuItem[] items;
     public int selectedIndex;
     public String instanceTitle;
@@ -85,7 +85,7 @@ public final class PopupMenu {
         }
 
         itemCount = 0;
-        maxItemWidth = 0;
+        maxLineCount = 0;
         // Widths are counted in characters here and turned into pixels in layout.
         minWidth = title == null ? 0 : title.length();
         instanceTitle = title;
@@ -100,8 +100,8 @@ public final class PopupMenu {
         items[itemCount++] = item;
 
         // Track max value rows and min width
-        if (item.lineCount > maxItemWidth) {
-            maxItemWidth = item.lineCount;
+        if (item.lineCount > maxLineCount) {
+            maxLineCount = item.lineCount;
         }
 
         int estimatedWidth = item.label.length();
@@ -147,8 +147,8 @@ public final class PopupMenu {
 
         // Rows plus 8 pixels of border and padding; the value area and title are added below.
         height = itemCount * rowHeight + 7 + 1;
-        if (maxItemWidth > 0) {
-            valueAreaHeight = maxItemWidth * valueRowHeight + 2;
+        if (maxLineCount > 0) {
+            valueAreaHeight = maxLineCount * valueRowHeight + 2;
             height += valueAreaHeight;
         } else {
             height += 2;
@@ -161,9 +161,9 @@ public final class PopupMenu {
         textY = originY + 4;
 
         if (instanceTitle != null) {
-            titleWidth = style.titleFont.glyphHeight;
-            height += titleWidth + 2;
-            originY -= titleWidth + 2;
+            titleHeight = style.titleFont.glyphHeight;
+            height += titleHeight + 2;
+            originY -= titleHeight + 2;
         } else {
             textY++;
             height++;
@@ -187,7 +187,7 @@ public final class PopupMenu {
         int bottom = height - 2;
         // Row where the item area ends and the value area begins.
         int split = height - valueAreaHeight - 2;
-        int separator = instanceTitle != null ? titleWidth + 4 : 3;
+        int separator = instanceTitle != null ? titleHeight + 4 : 3;
 
         g.setColor(style.darkColor);
         g.drawLine(right, 1, right, bottom);
@@ -205,13 +205,13 @@ public final class PopupMenu {
         g.drawRect(2, 2, width - 5, height - 5);
 
         if (instanceTitle != null) {
-            g.fillRect(2, 2, width - 4, titleWidth + 2);
+            g.fillRect(2, 2, width - 4, titleHeight + 2);
             style.titleFont.drawText(g, instanceTitle, width / 2, 3, Graphics.HCENTER);
         }
 
-        if (maxItemWidth > 0) {
+        if (maxLineCount > 0) {
             // The value area is filled only when some item has extra lines.
-            g.fillRect(2, split + 1, width - 4, valueRowHeight * maxItemWidth + 1);
+            g.fillRect(2, split + 1, width - 4, valueRowHeight * maxLineCount + 1);
         }
     }
 

@@ -13,7 +13,7 @@ public final class ResultScreen extends Screen {
     public int      level;
     public int      bonus;
     public int      rank;
-    public int      seconds;
+    public int      tenths;
     public boolean  hasSave;
 
     public ResultScreen() { }
@@ -28,7 +28,7 @@ public final class ResultScreen extends Screen {
         level   = 0;
         bonus   = 0;
         rank    = 0;
-        seconds = 0;
+        tenths  = 0;
         // A score entry means a finished game; null means the best results for the current game
         // mode are shown.
         if (parm != null) {
@@ -40,32 +40,30 @@ public final class ResultScreen extends Screen {
                 label = GameStrings.texts[GameStrings.gameOver];
             }
             score   = se.score;
-            // The fields are swapped against their names here and below; drawing uses the same
-            // order, so both must change together.
-            lines   = se.level;
-            level   = se.lines;
+            level   = se.level;
+            lines   = se.lines;
             bonus   = se.bonus;
             rank    = se.rank;
-            seconds = se.seconds;
+            tenths  = se.tenths;
         } else {
             hasSave = false;
             label = GameStrings.texts[GameStrings.records];
             switch (GameScreen.gameMode) {
                 case 0: {
                     score   = GameScreen.bestScore;
-                    lines   = GameScreen.bestLevel;
-                    level   = GameScreen.bestLines;
+                    level   = GameScreen.bestLevel;
+                    lines   = GameScreen.bestLines;
                     bonus   = GameScreen.bestSpeed;
                     rank    = GameScreen.bestRank;
                 } break;
                 case 1: {
                     score   = GameScreen.timedBestScore;
-                    lines   = GameScreen.timedBestLevel;
-                    level   = GameScreen.timedBestLines;
+                    level   = GameScreen.timedBestLevel;
+                    lines   = GameScreen.timedBestLines;
                 } break;
                 case 2: {
-                    score   = GameScreen.sprintBestLevel;
-                    seconds = GameScreen.sprintBestTime;
+                    score   = GameScreen.sprintBestScore;
+                    tenths  = GameScreen.sprintBestTime;
                 } break;
             }
         }
@@ -96,13 +94,13 @@ public final class ResultScreen extends Screen {
     ) {
         switch (GameScreen.gameMode) {
             case 0: {
-                GfxUtil.drawEndStats(label,score,lines,level,bonus,rank);
+                GfxUtil.drawEndStats(label,score,level,lines,bonus,rank);
             } break;
             case 1: {
-                GfxUtil.drawRecordSummary(label,score,lines,level);
+                GfxUtil.drawRecordSummary(label,score,level,lines);
             } break;
             case 2: {
-                GfxUtil.drawTimeResult(label,score,seconds);
+                GfxUtil.drawTimeResult(label,score,tenths);
             } break;
         }
     }

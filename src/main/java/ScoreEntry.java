@@ -19,8 +19,8 @@ public final class ScoreEntry
   /** The rank value. */
   public int rank;
   
-  /** The game time divided by 100. */
-  public int seconds;
+  /** The game time in tenths of a second. */
+  public int tenths;
   
   /** Is this a new high score? */
   public boolean isRecord;
@@ -41,8 +41,8 @@ public final class ScoreEntry
     // the rank is the score divided by a base value plus half the bonus
     this.rank = this.score / ( 1192 + ( this.bonus / 2 ) );
     
-    // Tenths of a second, despite the field name: 12345 ms gives 123.
-    this.seconds  = ( (int) ( ms / 100L ) );
+    // 12345 ms gives 123.
+    this.tenths   = ( (int) ( ms / 100L ) );
     
     // check for new highscore with appropriate game mode
     this.isRecord = false;
@@ -76,11 +76,11 @@ public final class ScoreEntry
       // Sprint
       case 2:
         // A sprint record is only possible when the lines count has dropped to 0 or below; a lower
-        // or equal time wins. sprintBestLevel stores the score.
-        if ( ( this.lines <= 0 ) && ( this.seconds <= GameScreen.sprintBestTime ) )
+        // or equal time wins.
+        if ( ( this.lines <= 0 ) && ( this.tenths <= GameScreen.sprintBestTime ) )
         {
-          GameScreen.sprintBestTime  = this.seconds;
-          GameScreen.sprintBestLevel = this.score;
+          GameScreen.sprintBestTime  = this.tenths;
+          GameScreen.sprintBestScore = this.score;
           isRecord               = true;
         }
         break;

@@ -8,7 +8,7 @@ public final class ScoreKeeper
 {
     public int     level;
     public int     multiplier;
-    public int     bonusLeft;
+    public int     linesLeft;
     public boolean lastWasTetris;
     public int     score;
     public int     totalLines;
@@ -21,7 +21,7 @@ public final class ScoreKeeper
         // nextLevel increments the level, so starting one below lands on startLevel after the
         // first call.
         level = GameScreen.startLevel - 1;
-        bonusLeft = 0;
+        linesLeft = 0;
         score = 0;
         totalLines = 0;
         lastWasTetris = false;
@@ -35,7 +35,7 @@ public final class ScoreKeeper
 
     /**
      * Mode 1 counts down from 180 seconds and ends at zero; mode 2 counts up and ends once
-     * bonusLeft reaches zero.
+     * linesLeft reaches zero.
      */
     public boolean isTimeUp()
     {
@@ -64,7 +64,7 @@ public final class ScoreKeeper
                     lastSec = remainingSec;
                     markDirty();
                 }
-                if (bonusLeft <= 0)
+                if (linesLeft <= 0)
                     return true;
                 break;
 
@@ -101,15 +101,15 @@ public final class ScoreKeeper
         timerStopped = false;
     }
 
-    public void paintStats(Graphics g, int panelx, int timeY, int bonusy)
+    public void paintStats(Graphics g, int panelx, int timeY, int linesY)
     {
         if (GameScreen.gameMode == 0)
             drawNumber(g, panelx, timeY + 2, level, false);
         else
             drawNumber(g, panelx, timeY + 2, (int) remainingSec, false);
-        drawNumber(g, panelx, bonusy + 2, bonusLeft > 0 ? bonusLeft : 0, false);
+        drawNumber(g, panelx, linesY + 2, linesLeft > 0 ? linesLeft : 0, false);
         if (pendingDelta < 0)
-            drawNumber(g, panelx, bonusy + 7 + 2, pendingDelta, true);
+            drawNumber(g, panelx, linesY + 7 + 2, pendingDelta, true);
     }
 
     public void paintScore(Graphics g, int panelx, int scorey)
@@ -162,7 +162,7 @@ public final class ScoreKeeper
                 return;
 
             case 1:
-                bonusLeft--;
+                linesLeft--;
                 pendingDelta--;
                 pts = 1;
                 addLinePoints(pts);
@@ -170,7 +170,7 @@ public final class ScoreKeeper
                 break;
 
             case 2:
-                bonusLeft -= 3;
+                linesLeft -= 3;
                 pendingDelta -= 3;
                 pts = 3;
                 addLinePoints(pts);
@@ -178,7 +178,7 @@ public final class ScoreKeeper
                 break;
 
             case 3:
-                bonusLeft -= 5;
+                linesLeft -= 5;
                 pendingDelta -= 5;
                 pts = 5;
                 addLinePoints(pts);
@@ -189,13 +189,13 @@ public final class ScoreKeeper
             // chain keeps earning 12.
             case 4:
                 if (lastWasTetris) {
-                    bonusLeft -= 12;
+                    linesLeft -= 12;
                     pendingDelta -= 12;
                     pts = 12;
                     addLinePoints(pts);
                     k = "tetrisx2";
                 } else {
-                    bonusLeft -= 8;
+                    linesLeft -= 8;
                     pendingDelta -= 8;
                     pts = 8;
                     addLinePoints(pts);
@@ -206,7 +206,7 @@ public final class ScoreKeeper
         }
 
         // The level-up sound takes priority over any clear sound once the quota is used up.
-        if (bonusLeft <= 0)
+        if (linesLeft <= 0)
             k = "levelup";
 
         Audio.play(k, 0);
@@ -234,7 +234,7 @@ public final class ScoreKeeper
      */
     public void advanceLevels(GameThread thread)
     {
-        while (bonusLeft <= 0) {
+        while (linesLeft <= 0) {
             if (GameScreen.gameMode == 2) {
                 return;
             }
@@ -248,15 +248,15 @@ public final class ScoreKeeper
         multiplier = 100 + (level * 100) / 14;
         level++;
         if (GameScreen.gameMode == 2)
-            bonusLeft = 40;
+            linesLeft = 40;
         else
-            bonusLeft += level * 5;
+            linesLeft += level * 5;
         // The first level starts directly; later ones wait for finishLevel to refresh the
         // playfield.
         if (level > 1)
             levelPending = true;
         thread.pieceBag.markDirty();
-        thread.enableInput();
+        thread.markHoldPanelDirty();
         thread.board.onLevelChange();
         markDirty();
     }
@@ -267,7 +267,7 @@ public final class ScoreKeeper
             levelPending = false;
             PlayfieldView.refresh(level);
             thread.pieceBag.markDirty();
-            thread.enableInput();
+            thread.markHoldPanelDirty();
             thread.board.onLevelChange();
             markDirty();
         }
@@ -276,7 +276,7 @@ public final class ScoreKeeper
     /**
      * When the bonus deadline passes, the pending delta is cleared and one redraw is forced.
      */
-    public boolean isReady()
+    public boolean isDirty()
     {
         if (deadline > 0 && System.currentTimeMillis() >= deadline) {
             if (bonusActive)
@@ -310,7 +310,7 @@ public final class ScoreKeeper
     {
         // In mode 2 the recorded line value is the remaining quota, overwriting totalLines.
         if (GameScreen.gameMode == 2)
-            totalLines = bonusLeft;
+            totalLines = linesLeft;
         return new ScoreEntry(score, level, totalLines, elapsedMs);
     }
 }

@@ -14,7 +14,7 @@ public class GameOverTest {
             game.board.rows[y] = 0x3FE;
         }
         Phone.press(Phone.FIRE);
-        int score = game.gameState.score;
+        int score = game.scoreKeeper.score;
         Phone.waitFor("the result screen", () -> Phone.on("records"), 8000);
         ResultScreen result = (ResultScreen) bluelava.currentScreen();
         assertTrue(result.hasSave);

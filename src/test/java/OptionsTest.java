@@ -21,16 +21,16 @@ public class OptionsTest {
         Phone.press(Phone.RIGHT, Phone.RIGHT);
         assertEquals(2, GameScreen.startLevel);
         Phone.press(Phone.DOWN, Phone.FIRE);
-        assertFalse(GameScreen.firstRun);
+        assertFalse(GameScreen.showGhost);
         Phone.press(Phone.DOWN, Phone.RIGHT);
         assertTrue(Audio.isSoundOn());
         assertEquals(Player.STARTED, ((Player) Audio.players.get("lock")).getState());
         GameScreen.startLevel = 9;
-        GameScreen.firstRun = true;
+        GameScreen.showGhost = true;
         Audio.setSoundOn(false);
         bluelava.loadPrefs();
         assertEquals(2, GameScreen.startLevel);
-        assertFalse(GameScreen.firstRun);
+        assertFalse(GameScreen.showGhost);
         assertTrue(Audio.isSoundOn());
 
         Phone.press(Phone.DOWN, Phone.FIRE);

@@ -12,7 +12,7 @@ public class PlayKeysTest {
         Phone.startToMenu();
         GameThread game = Phone.startGame();
         FallingPiece piece = game.currentPiece;
-        while (piece.board instanceof OPiece) {
+        while (piece.shape instanceof OPiece) {
             piece = Phone.dropAndNext();
         }
         int x = piece.x;
@@ -35,20 +35,20 @@ public class PlayKeysTest {
         assertEquals(3, piece.rotation);
 
         int y = piece.y;
-        int score = game.gameState.score;
+        int score = game.scoreKeeper.score;
         Phone.down(Phone.DOWN);
         Phone.waitFor("the soft drop", () -> held.y >= y + 3, 1000);
         Phone.up('1');
         assertTrue(!game.softDrop);
         int fallen = piece.y - y;
-        assertTrue(game.gameState.score - score >= 3 && game.gameState.score - score <= fallen);
+        assertTrue(game.scoreKeeper.score - score >= 3 && game.scoreKeeper.score - score <= fallen);
 
         for (int key : new int[] { Phone.FIRE, '3', '5', '7', '#' }) {
             piece = game.currentPiece;
-            score = game.gameState.score;
+            score = game.scoreKeeper.score;
             int rows = piece.ghostY - piece.y;
             FallingPiece next = Phone.dropAndNext();
-            assertEquals(score + 2 * rows, game.gameState.score);
+            assertEquals(score + 2 * rows, game.scoreKeeper.score);
             assertTrue(game.board.rows[piece.y] != 0);
             piece = next;
         }

@@ -10,8 +10,8 @@ public class PlayLinesTest {
     static int landing(FallingPiece p, int y) {
         int bits = 0;
         for (int i = 0; i < 4; i++) {
-            if (p.ghostY + p.board.cellY[p.rotation][i] == y) {
-                bits |= 1 << (p.x + p.board.cellX[p.rotation][i]);
+            if (p.ghostY + p.shape.cellY[p.rotation][i] == y) {
+                bits |= 1 << (p.x + p.shape.cellX[p.rotation][i]);
             }
         }
         return bits;
@@ -35,7 +35,7 @@ public class PlayLinesTest {
         for (int y = 0; y < 30; y++) {
             game.board.rows[y] = 0;
         }
-        int before = game.gameState.score;
+        int before = game.scoreKeeper.score;
 
         FallingPiece piece = game.currentPiece;
         game.board.rows[29] = 0x3FF & ~landing(piece, 29);
@@ -49,7 +49,7 @@ public class PlayLinesTest {
         Phone.waitFor("the lock and the next piece", () -> game.currentPiece != null && game.currentPiece != piece, 3000);
         assertTrue(System.currentTimeMillis() - landed >= 400);
         assertEquals(above, game.board.rows[29]);
-        assertTrue(game.gameState.score - before >= 100 && game.gameState.score - before < 120);
-        assertEquals(4, game.gameState.bonusLeft);
+        assertTrue(game.scoreKeeper.score - before >= 100 && game.scoreKeeper.score - before < 120);
+        assertEquals(4, game.scoreKeeper.linesLeft);
     }
 }

@@ -53,13 +53,13 @@ public class PlayStartTest {
         Phone.waitFor("a second step down", () -> piece.y > y + 1, 2000);
         assertTrue(System.currentTimeMillis() - t0 > 900);
 
-        assertTrue(GameScreen.firstRun);
+        assertTrue(GameScreen.showGhost);
         assertTrue(redPixelsInBottomRows() > 0);
-        GameScreen.firstRun = false;
+        GameScreen.showGhost = false;
         assertEquals(0, redPixelsInBottomRows());
-        GameScreen.firstRun = true;
+        GameScreen.showGhost = true;
 
-        game.gameState.level = 12;
+        game.scoreKeeper.level = 12;
         Phone.dropAndNext();
         assertEquals(70L, delay.get(game.fallState));
     }

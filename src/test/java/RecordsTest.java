@@ -22,8 +22,8 @@ public class RecordsTest {
         assertFalse(result.hasSave);
         assertEquals(GameStrings.texts[15], result.label);
         assertEquals(1234, result.score);
-        assertEquals(3, result.lines);
-        assertEquals(17, result.level);
+        assertEquals(3, result.level);
+        assertEquals(17, result.lines);
         Phone.press('1');
         assertTrue(Phone.on("records"));
         Phone.waitFor("the wait", () -> result.finished, 3000);

@@ -99,7 +99,7 @@ public class RulesTest {
         for (int run = 0; run < 4; run++) {
             Set seen = new HashSet();
             for (int i = 0; i < 7; i++) {
-                seen.add(bag.nextPiece(board).board.getClass());
+                seen.add(bag.nextPiece(board).shape.getClass());
             }
             assertEquals(7, seen.size());
         }
@@ -130,22 +130,22 @@ public class RulesTest {
     @Test
     public void linesScoreByTheMultiplierAndUsingUpTheGoalRaisesTheLevel() {
         GameThread game = new GameThread();
-        ScoreKeeper keeper = game.gameState;
+        ScoreKeeper keeper = game.scoreKeeper;
         keeper.nextLevel(game);
         assertEquals(1, keeper.level);
-        assertEquals(5, keeper.bonusLeft);
+        assertEquals(5, keeper.linesLeft);
         assertEquals(100, keeper.multiplier);
         keeper.addLines(1);
         keeper.addLines(2);
         keeper.addLines(3);
         assertEquals(900, keeper.score);
-        assertEquals(-4, keeper.bonusLeft);
+        assertEquals(-4, keeper.linesLeft);
         keeper.addLines(4);
         keeper.addLines(4);
         assertEquals(900 + 800 + 1200, keeper.score);
         keeper.advanceLevels(game);
         assertEquals(3, keeper.level);
-        assertEquals(-24 + 10 + 15, keeper.bonusLeft);
+        assertEquals(-24 + 10 + 15, keeper.linesLeft);
         assertEquals(100 + 200 / 14, keeper.multiplier);
     }
 }

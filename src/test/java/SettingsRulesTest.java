@@ -20,7 +20,7 @@ public class SettingsRulesTest {
         GameScreen.bestScore = 11;
         GameScreen.sprintBestTime = 345;
         GameScreen.gameMode = 2;
-        GameScreen.firstRun = false;
+        GameScreen.showGhost = false;
         GameScreen.startLevel = 7;
         Audio.setSoundOn(true);
         bluelava.savePrefs();
@@ -30,7 +30,7 @@ public class SettingsRulesTest {
         assertEquals(11, GameScreen.bestScore);
         assertEquals(345, GameScreen.sprintBestTime);
         assertEquals(2, GameScreen.gameMode);
-        assertFalse(GameScreen.firstRun);
+        assertFalse(GameScreen.showGhost);
         assertEquals(7, GameScreen.startLevel);
         assertTrue(Audio.isSoundOn());
 
@@ -41,7 +41,7 @@ public class SettingsRulesTest {
         assertEquals(0, GameScreen.bestScore);
         assertEquals(9999, GameScreen.sprintBestTime);
         assertEquals(0, GameScreen.gameMode);
-        assertTrue(GameScreen.firstRun);
+        assertTrue(GameScreen.showGhost);
         assertEquals(1, GameScreen.startLevel);
         assertFalse(Audio.isSoundOn());
     }
@@ -50,7 +50,7 @@ public class SettingsRulesTest {
     public void clearingScoresClearsOnlyTheCurrentGameType() {
         for (int mode = 0; mode < 3; mode++) {
             GameScreen.bestScore = GameScreen.bestRank = GameScreen.timedBestScore = GameScreen.timedBestLines = 5;
-            GameScreen.sprintBestLevel = 5;
+            GameScreen.sprintBestScore = 5;
             GameScreen.sprintBestTime = 5;
             GameScreen.gameMode = (byte) mode;
             bluelava.settings.resetMode();
@@ -58,7 +58,7 @@ public class SettingsRulesTest {
             assertEquals(mode == 0 ? 0 : 5, GameScreen.bestRank);
             assertEquals(mode == 1 ? 0 : 5, GameScreen.timedBestScore);
             assertEquals(mode == 1 ? 0 : 5, GameScreen.timedBestLines);
-            assertEquals(mode == 2 ? 0 : 5, GameScreen.sprintBestLevel);
+            assertEquals(mode == 2 ? 0 : 5, GameScreen.sprintBestScore);
             assertEquals(mode == 2 ? 9999 : 5, GameScreen.sprintBestTime);
         }
     }
@@ -84,7 +84,7 @@ public class SettingsRulesTest {
         assertFalse(new ScoreEntry(50, 1, 0, 61000).isRecord);
         assertTrue(new ScoreEntry(70, 1, 0, 60000).isRecord);
         assertEquals(600, GameScreen.sprintBestTime);
-        assertEquals(70, GameScreen.sprintBestLevel);
+        assertEquals(70, GameScreen.sprintBestScore);
         GameScreen.gameMode = 0;
     }
 

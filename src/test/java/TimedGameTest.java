@@ -14,7 +14,7 @@ public class TimedGameTest {
         DemoManager.setDemoMode(false);
         GameScreen.gameMode = 1;
         GameThread game = Phone.startGame();
-        ScoreKeeper keeper = game.gameState;
+        ScoreKeeper keeper = game.scoreKeeper;
         PlayfieldView v = PlayfieldView.instance;
         Phone.waitFor("the time in the panel", () -> keeper.remainingSec == 180 || keeper.remainingSec == 179, 2000);
         String shown = Long.toString(keeper.remainingSec);
