@@ -112,7 +112,7 @@ public final class GfxUtil
         random = null;
     }
 
-    public static final void drawTimeResult(String rowTitle, int rows, int deciseconds)
+    public static final void drawTimeResult(String rowTitle, int score, int deciseconds)
     {
         drawGradientImage(bluelava.backImage, 1);
         Image img = bluelava.backImage;
@@ -138,12 +138,12 @@ public final class GfxUtil
         y = contentY;
         labelFont.drawText(g, text, cx, y, 1);
         contentY += 8;
-        text = Integer.toString(rows);
+        text = Integer.toString(score);
         y = contentY;
         valueFont.drawText(g, text, cx, y, 1);
     }
 
-    public static final void drawRecordSummary(String rowTitle, int rows, int blocks, int tetris)
+    public static final void drawRecordSummary(String rowTitle, int score, int level, int lines)
     {
         drawGradientImage(bluelava.backImage, 1);
         Graphics g = bluelava.backImage.getGraphics();
@@ -160,7 +160,7 @@ public final class GfxUtil
         y = y0;
         labelFont.drawText(g, text, cx, y, 1);
         int y1 = y0 + 8;
-        text = Integer.toString(rows);
+        text = Integer.toString(score);
         y = y1;
         valueFont.drawText(g, text, cx, y, 1);
         int y2 = y1 + 14;
@@ -171,15 +171,15 @@ public final class GfxUtil
         y = y2;
         labelFont.drawText(g, text, cx + halfCx, y, 1);
         int y3 = y2 + 8;
-        text = Integer.toString(blocks);
+        text = Integer.toString(level);
         y = y3;
         valueFont.drawText(g, text, halfCx, y, 1);
-        text = Integer.toString(tetris);
+        text = Integer.toString(lines);
         y = y3;
         valueFont.drawText(g, text, cx + halfCx, y, 1);
     }
 
-    public static final void drawEndStats(String rowTitle, int rows, int blocks, int tetris, int ratio, int di)
+    public static final void drawEndStats(String rowTitle, int score, int level, int lines, int speedBonus, int rank)
     {
         drawGradientImage(bluelava.backImage, 1);
         Image img = bluelava.backImage;
@@ -197,7 +197,7 @@ public final class GfxUtil
         y = contentY;
         labelFont.drawText(g, text, cx, y, 1);
         contentY = y + 8;
-        text = Integer.toString(rows);
+        text = Integer.toString(score);
         y = contentY;
         valueFont.drawText(g, text, cx, y, 1);
         contentY += 14;
@@ -208,10 +208,10 @@ public final class GfxUtil
         y = contentY;
         labelFont.drawText(g, text, cx + halfCx, y, 1);
         contentY += 8;
-        text = Integer.toString(blocks);
+        text = Integer.toString(level);
         y = contentY;
         valueFont.drawText(g, text, halfCx, y, 1);
-        text = Integer.toString(tetris);
+        text = Integer.toString(lines);
         y = contentY;
         valueFont.drawText(g, text, cx + halfCx, y, 1);
         contentY += 14;
@@ -222,10 +222,10 @@ public final class GfxUtil
         y = contentY;
         labelFont.drawText(g, text, cx + halfCx, y, 1);
         contentY += 8;
-        text = (new StringBuffer()).append(Integer.toString(ratio)).append("%").toString();
+        text = (new StringBuffer()).append(Integer.toString(speedBonus)).append("%").toString();
         y = contentY;
         valueFont.drawText(g, text, halfCx, y, 1);
-        text = Integer.toString(di);
+        text = Integer.toString(rank);
         y = contentY;
         valueFont.drawText(g, text, cx + halfCx, y, 1);
     }
