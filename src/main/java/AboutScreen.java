@@ -1,6 +1,5 @@
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 public final class AboutScreen extends Screen {
     public Image arrows;
@@ -45,14 +44,14 @@ public final class AboutScreen extends Screen {
     }
 
     public void paint(Graphics g, boolean needBackground) {
-        g.drawImage(bluelava.backImage, 0, 0, 20);
+        g.drawImage(bluelava.backImage, 0, 0, Graphics.TOP | Graphics.LEFT);
         drawMenu(g);
     }
 
     public void drawMenu(Graphics g)
     {
-        g.drawImage(bluelava.backImage, 0, 0, 20);
-        String ver = ((MIDlet) bluelava.instance).getAppProperty("MIDlet-Version");
+        g.drawImage(bluelava.backImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+        String ver = bluelava.instance.getAppProperty("MIDlet-Version");
         if (ver == null) ver = "1.0";
 
         int cx = bluelava.getScreenWidth() >> 1;
@@ -95,11 +94,11 @@ public final class AboutScreen extends Screen {
         // arrows image.
         if (selected < 1) {
             g.setClip(70, arrowY + 1, 8, 8);
-            g.drawImage(arrows, 62, arrowY + 1, 20);
+            g.drawImage(arrows, 62, arrowY + 1, Graphics.TOP | Graphics.LEFT);
         }
         if (selected > 0) {
             g.setClip(77, arrowY + 1, 8, 8);
-            g.drawImage(arrows, 77, arrowY + 1, 20);
+            g.drawImage(arrows, 77, arrowY + 1, Graphics.TOP | Graphics.LEFT);
         }
     }
 }

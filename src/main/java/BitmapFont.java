@@ -46,8 +46,8 @@ public final class BitmapFont {
             DataInputStream dos = new DataInputStream(getClass().getResourceAsStream(resourcePath));
 
             // Files without the two expected header bytes leave the font with no images loaded.
-            if ((char) dos.readUnsignedByte() != 70) return;
-            if ((char) dos.readUnsignedByte() != 49) return;
+            if (dos.readUnsignedByte() != 'F') return;
+            if (dos.readUnsignedByte() != '1') return;
 
             firstChar = dos.readByte();
             glyphWidth = dos.readByte();
@@ -198,12 +198,12 @@ public final class BitmapFont {
                 int idx = upper - this.firstChar;
                 if (idx >= 0) {
                     g.setClip(x, y, this.glyphWidth, this.glyphHeight);
-                    g.drawImage(this.glyphSheet, x - idx * this.glyphWidth, y, 20);
+                    g.drawImage(this.glyphSheet, x - idx * this.glyphWidth, y, Graphics.TOP | Graphics.LEFT);
                 }
                 x += this.charSpacing;
             } else {
                 g.setClip(x, glyphBaseY, srcW, srcH);
-                g.drawImage(fontImage, x - srcX, glyphBaseY, 20);
+                g.drawImage(fontImage, x - srcX, glyphBaseY, Graphics.TOP | Graphics.LEFT);
                 // Sprite glyphs advance one pixel less than their cell width so neighbouring
                 // glyphs overlap by one column.
                 x += srcW - 1;

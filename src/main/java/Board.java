@@ -96,7 +96,7 @@ public final class Board {
             }
             for (int col = 0; col < 10; col++) {
                 if (isBlocked(col, row)) {
-                    g.drawImage(PlayfieldView.tileImages[colors[row][col]][0], x + col * cellSize, py, 20);
+                    g.drawImage(PlayfieldView.tileImages[colors[row][col]][0], x + col * cellSize, py, Graphics.TOP | Graphics.LEFT);
                 }
             }
         }

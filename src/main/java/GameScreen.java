@@ -370,8 +370,8 @@ extends Screen
           }
         }
       },
-      (long) 200,
-      (long) 50
+      200L,
+      50L
     );
   }
 }

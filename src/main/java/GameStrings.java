@@ -2,8 +2,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
-import javax.microedition.midlet.MIDlet;
-
 /**
  * Localized strings read line by line from resource files into fixed slots.
  */
@@ -81,7 +79,7 @@ public final class GameStrings {
     public static String helpPath;
 
     public static final String initLocalization() {
-        ((MIDlet) bluelava.instance).getAppProperty("BLW-VisitWebsiteURL");
+        bluelava.instance.getAppProperty("BLW-VisitWebsiteURL");
 
         System.getProperty("microedition.locale");
         // The locale is fixed at "ru"; the system locale is read but not used.
@@ -145,7 +143,7 @@ public final class GameStrings {
                     ++i) {
                 // Lines end at a carriage return, and the next character is skipped too, so files
                 // must use CR LF endings.
-                while (end < s.length && s[end] != (char) 13) {
+                while (end < s.length && s[end] != '\r') {
                     end++;
                 }
 

@@ -173,7 +173,7 @@ public final class HelpScreen extends Screen
       this.lineCount   = this.lines.size();
       this.lineSpacing = GfxUtil.labelFont.ascent;
       // 16 px are kept for the bottom bar. A font ascent of 0 would divide by zero.
-      this.linesPerPage   = ( ( (int) bluelava.getScreenHeight()      ) - 16 ) / lineSpacing;
+      this.linesPerPage   = ( bluelava.getScreenHeight() - 16 ) / lineSpacing;
       this.pageIndex      = 0;
       // Ceiling division. Example: 25 lines at 8 per page gives 3 + 1 = 4 pages.
       this.pageCount      = this.lineCount / this.linesPerPage;

@@ -62,7 +62,7 @@ public final class LogoScreen extends Screen
     {
         g.setColor(0);
         g.fillRect(0, 0, screenWidth, screenHeight);
-        g.drawImage(logoImage, logoX, logoY, 20);
+        g.drawImage(logoImage, logoX, logoY, Graphics.TOP | Graphics.LEFT);
         elapsed += 10;
     }
 }

@@ -81,7 +81,7 @@ public final class ModeSelectScreen extends Screen
             return true;
         }
         if(key == 5 || key == 22)
-            if(DemoManager.demoMode && (byte) menu.getSelectedId() > 0)
+            if(DemoManager.demoMode && menu.getSelectedId() > 0)
             {
                 bluelava.showScreen("unavail", null);
             } else

@@ -1,5 +1,4 @@
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.midlet.MIDlet;
 
 public final class OptionsScreen extends Screen {
 
@@ -47,7 +46,7 @@ public final class OptionsScreen extends Screen {
 
         // The website item is shown only when this app property is present. Its screen is
         // registered only when the value starts with 'D'. charAt(0) throws on an empty value.
-        String website = ((MIDlet)bluelava.instance).getAppProperty("BLW-VisitWebsiteURL");
+        String website = bluelava.instance.getAppProperty("BLW-VisitWebsiteURL");
 
 	if (website != null) {
 
@@ -131,7 +130,7 @@ public final class OptionsScreen extends Screen {
                 }
                 break;
             case MI_VIS_WEB:
-                ((MIDlet)bluelava.instance).getAppProperty("BLW-VisitWebsiteURL");
+                bluelava.instance.getAppProperty("BLW-VisitWebsiteURL");
 		if (websiteRegistered) {
                     bluelava.showScreen("website", null);
 		}

@@ -122,7 +122,7 @@ public abstract class PieceShape {
     public final void drawBlock(Graphics g, int colorIndex, int x, int y, int r) {
         int size = PlayfieldView.cellSize;
         for (int i = 0; i < 4; i++) {
-            g.drawImage(PlayfieldView.tileImages[colorIndex][0], x + cellX[r][i] * size, y + cellY[r][i] * size, 20);
+            g.drawImage(PlayfieldView.tileImages[colorIndex][0], x + cellX[r][i] * size, y + cellY[r][i] * size, Graphics.TOP | Graphics.LEFT);
         }
     }
 
@@ -142,7 +142,7 @@ public abstract class PieceShape {
                 if (dx == 1 && dy == 0) mask |= 4;
                 if (dx == 0 && dy == -1) mask |= 8;
             }
-            g.drawImage(PlayfieldView.outlineImages[mask], x + cellX[r][i] * size, y + cellY[r][i] * size, 20);
+            g.drawImage(PlayfieldView.outlineImages[mask], x + cellX[r][i] * size, y + cellY[r][i] * size, Graphics.TOP | Graphics.LEFT);
         }
     }
 }

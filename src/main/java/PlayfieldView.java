@@ -282,8 +282,7 @@ public final class PlayfieldView {
   }
 
   /**
-   * Draws nothing until buildPanels() has created the panel images. The anchor value 20 is
-   * TOP|LEFT.
+   * Draws nothing until buildPanels() has created the panel images.
    */
   public final void paintFrame(Graphics gx, GameThread thread) {
     if (!initialized) {
@@ -293,7 +292,7 @@ public final class PlayfieldView {
     // The held-piece panel is repainted only when it was marked dirty. markHoldPanelClean() then
     // clears that trigger.
     if (thread.holdPanelDirty) {
-      (gg = leftPanelImage.getGraphics()).drawImage(bluelava.backImage, 0, 0, 20);
+      (gg = leftPanelImage.getGraphics()).drawImage(bluelava.backImage, 0, 0, Graphics.TOP | Graphics.LEFT);
       if (thread.heldPiece != null && !thread.isPaused()) {
         PieceShape shape = thread.heldPiece.shape;
         int r = thread.heldPiece.rotation;
@@ -302,26 +301,26 @@ public final class PlayfieldView {
       }
       thread.markHoldPanelClean();
     }
-    gx.drawImage(leftPanelImage, 0, 0, 20);
+    gx.drawImage(leftPanelImage, 0, 0, Graphics.TOP | Graphics.LEFT);
     if (thread.scoreKeeper.isDirty()) {
-      (gg = bottomPanelImage.getGraphics()).drawImage(bluelava.backImage, 0, -bottomOffsetY, 20);
+      (gg = bottomPanelImage.getGraphics()).drawImage(bluelava.backImage, 0, -bottomOffsetY, Graphics.TOP | Graphics.LEFT);
       thread.scoreKeeper.paintStats(gg, bottomCenterX, bottomTextY - 2, bottomTextY2);
-      (gg = rightBottomImage.getGraphics()).drawImage(bluelava.backImage, -rightX, -rightImageHeight, 20);
+      (gg = rightBottomImage.getGraphics()).drawImage(bluelava.backImage, -rightX, -rightImageHeight, Graphics.TOP | Graphics.LEFT);
       thread.scoreKeeper.paintScore(gg, rightCenterX, rightY);
       thread.scoreKeeper.markClean();
     }
-    gx.drawImage(bottomPanelImage, 0, bottomOffsetY, 20);
-    gx.drawImage(rightBottomImage, rightX, rightImageHeight, 20);
+    gx.drawImage(bottomPanelImage, 0, bottomOffsetY, Graphics.TOP | Graphics.LEFT);
+    gx.drawImage(rightBottomImage, rightX, rightImageHeight, Graphics.TOP | Graphics.LEFT);
     if (thread.board.needsRedraw) {
-      (gg = centerPanelImage.getGraphics()).drawImage(bluelava.backImage, -boardX, 0, 20);
+      (gg = centerPanelImage.getGraphics()).drawImage(bluelava.backImage, -boardX, 0, Graphics.TOP | Graphics.LEFT);
       thread.board.draw(gg, boardInset, boardY, cellSize);
     }
-    gx.drawImage(centerPanelImage, boardX, 0, 20);
+    gx.drawImage(centerPanelImage, boardX, 0, Graphics.TOP | Graphics.LEFT);
     if (thread.pieceBag.needsRedraw) {
-      (gg = rightPanelImage.getGraphics()).drawImage(bluelava.backImage, -sideX, 0, 20);
+      (gg = rightPanelImage.getGraphics()).drawImage(bluelava.backImage, -sideX, 0, Graphics.TOP | Graphics.LEFT);
       thread.pieceBag.drawQueue(gg, sideCenterX, sideTextY, sideRowHeight);
     }
-    gx.drawImage(rightPanelImage, sideX, 0, 20);
+    gx.drawImage(rightPanelImage, sideX, 0, Graphics.TOP | Graphics.LEFT);
     if (thread.currentPiece != null && !thread.isPaused()) {
       // The clip keeps the falling piece inside the board well. The clip is left set on gx
       // afterwards.

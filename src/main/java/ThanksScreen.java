@@ -22,7 +22,7 @@ public final class ThanksScreen extends Screen
     public final void paint(Graphics g, boolean flag)
     {
         System.out.println("paint start");
-        g.drawImage(bluelava.backImage, 0, 0, 20);
+        g.drawImage(bluelava.backImage, 0, 0, Graphics.TOP | Graphics.LEFT);
         int centerX = bluelava.getScreenWidth() >> 1;
         textY = 20;
         GfxUtil.menuFont.drawText(g, GameStrings.texts[GameStrings.thanksLine1], centerX, textY, 1);

@@ -1,5 +1,4 @@
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.midlet.MIDlet;
 
 ////////////////////////////////////////////////////
 ///  Class Name  : WebsiteScreen.java
@@ -23,7 +22,7 @@ public final class WebsiteScreen extends Screen
     int charNum = charsPerLine;
     // Throws a NullPointerException if the property is missing. substring(1) removes the first
     // character.
-    String  text1 = ((MIDlet) bluelava.instance).getAppProperty( "BLW-VisitWebsiteURL" );
+    String  text1 = bluelava.instance.getAppProperty( "BLW-VisitWebsiteURL" );
     String  text2 = text1.toUpperCase();
     String  text3 = text2.substring( 1 );
     
