@@ -15,13 +15,7 @@ public final class DemoOverScreen extends Screen
   
   public final void drawBackground( Graphics g, int _x, int _y )
   {
-    int screenX = -1;
-    
-    // The gradient is drawn from horizontal position -1; screenW is read afterwards but never
-    // used.
-    GfxUtil.drawGradientImage( bluelava.backImage, screenX );
-    
-    int screenW = bluelava.getScreenWidth();
+    GfxUtil.drawGradientImage( bluelava.backImage, -1 );
   }
   
   public final void paint( Graphics g, boolean doUpdates )

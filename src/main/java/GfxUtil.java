@@ -25,7 +25,6 @@ public final class GfxUtil
     public static final void drawGradient(Graphics g, int width, int height, int variant)
     {
         int dither = 0;
-        int ditherGap = 0;
         if(random == null)
             random = new Random();
         if(--variant < 0)

@@ -55,11 +55,11 @@ public final class MenuScreen extends Screen
             bluelava.repaintScreen();
         switch(i)
         {
-        case 5: // '\005'
-        case 22: // '\026'
+        case 5:
+        case 22:
             switch(menu.getSelectedId())
             {
-            case 1: // '\001'
+            case 1:
                 bluelava.showScreen("endgameconfirm", null);
                 break;
             }
@@ -70,8 +70,7 @@ public final class MenuScreen extends Screen
         if(i == 5 || i == 22 || i == 3 || i == 4)
             if(menu.getSelectedId() == 0)
             {
-                boolean flag = menu.getItemValue(0) == 0;
-                Audio.muted = flag;
+                Audio.muted = menu.getItemValue(0) == 0;
                 if(menu.getItemValue(0) == 1)
                     Audio.play("lock", 0);
                 bluelava.savePrefs();

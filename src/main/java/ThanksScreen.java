@@ -15,7 +15,6 @@ public final class ThanksScreen extends Screen
     {
         // -1 is clamped to variant 0 inside the gradient code.
         GfxUtil.drawGradientImage(bluelava.backImage, -1);
-        bluelava.getScreenWidth();
         System.out.println("generateBG");
     }
 

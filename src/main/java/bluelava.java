@@ -51,7 +51,6 @@ public class bluelava extends MIDlet {
         timerRefCount = 0;
         screensByName = new Hashtable();
         screenStack = new Vector();
-        new Vector();
         settings = new GameBootstrap();
         try {
 			DemoManager.smsNumber = this.getAppProperty("Short-Number");

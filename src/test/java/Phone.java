@@ -10,7 +10,7 @@ import org.microemu.app.Headless;
 
 /**
  * Starts the real MIDlet in MicroEmulator's headless mode in this JVM and drives it through its
- * canvas, as GAPS.md §0 says.
+ * canvas.
  */
 public final class Phone {
     public static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7;
